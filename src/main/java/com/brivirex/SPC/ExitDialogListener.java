@@ -1,0 +1,35 @@
+package com.brivirex.SPC;
+
+import android.content.DialogInterface;
+import android.os.Process;
+
+/**
+ * Exit handler. Unless the early branch returns, this kills the process.
+ */
+final class ExitDialogListener implements DialogInterface.OnClickListener
+{
+	final SPCApp app;
+
+	ExitDialogListener(SPCApp application)
+	{
+		app = application;
+	}
+
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		if (!app.fileSystemReady)
+		{
+			app.isRecordingOn();
+			// Below 2500 the app restarts and shows the overlay with a zero countdown instead of
+			// exiting.
+			if (app.uiDelayMs < 2500)
+			{
+				app.restartApp();
+				dialog.dismiss();
+				app.applyRecordState(true, 0);
+				return;
+			}
+		}
+		Process.killProcess(Process.myPid());
+	}
+}

@@ -1,0 +1,150 @@
+package com.brivirex.SPC;
+
+/**
+ * Frame loop that runs every 50 ms on the UI handler, refreshing only the views of the shown tabs.
+ */
+final class UpdateLoopTask implements Runnable
+{
+	final SPCApp app;
+
+	UpdateLoopTask(SPCApp application)
+	{
+		app = application;
+	}
+
+	public final void run()
+	{
+		// Until recording is calibrated, each tick runs the startup and audio setup steps instead
+		// of refreshing the UI.
+		if (!app.recordCalibrated)
+		{
+			app.finishStartup();
+			app.startAudioSetup();
+		}
+		else
+		{
+			app.engine.updateFrame();
+			switch (app.currentTab)
+			{
+				case 0:
+					app.sceneView.update();
+					break;
+				case 1:
+				{
+					BrowserView browser = app.browserView;
+					// Keeps the browser selection in line with the engine's counter.
+					if (browser.selectedSlot != browser.engine.counter)
+					{
+						browser.selectSlot(browser.engine.counter);
+					}
+
+					SceneFile sceneFile = browser.engine.sampleSlots;
+					// Sixteen slots. A set slotUsed flag is cleared once its slot has been
+					// refreshed.
+					for (int i = 0; i < 16; ++i)
+					{
+						if (sceneFile.slotUsed[i])
+						{
+							sceneFile.slotUsed[i] = false;
+							browser.refreshSlot(i);
+						}
+
+						float rate = browser.engine.getControl(201, i);
+						// A slot counts as active only when control 200 is non-zero and control
+						// 201 is below 0.01.
+						boolean isPlaying = (browser.engine.getControl(200, i) != 0.0f) ? (rate < 0.01f) : false;
+						browser.slots[i].setActive(isPlaying);
+						browser.slots[i].setValue(rate);
+						browser.slots[i].setLevel(browser.engine.getSlotLevel(i));
+						browser.slots[i].update();
+					}
+				}
+					break;
+				case 2:
+					app.fxRackView.update();
+					break;
+				case 3:
+					app.samplePad.update();
+					break;
+				case 4:
+					app.sampleSlicer.update();
+					break;
+				case 5:
+					app.sampleRecord.update();
+					break;
+				case 6:
+					app.sampleWave.update();
+					break;
+				case 7:
+					app.sampleSteps.update();
+					break;
+			}
+
+			// In portrait the context tabs are refreshed as well. In landscape only the displayed
+			// tab strip is refreshed.
+			if (!app.landscape)
+			{
+				switch (app.currentContextTab)
+				{
+					case 0:
+						break;
+					case 1:
+						break;
+					case 2:
+						app.fxRackView.update();
+						break;
+					case 3:
+						app.samplePad.update();
+						break;
+					case 4:
+						app.sampleSlicer.update();
+						break;
+					case 5:
+						app.sampleRecord.update();
+						break;
+					case 6:
+						app.sampleWave.update();
+						break;
+					case 7:
+						app.sampleSteps.update();
+				}
+
+				if (app.displayedTab != 1)
+				{
+					app.mainTabs.update();
+				}
+
+				app.padTabs.update();
+			}
+			else
+			{
+				if (app.displayedTab == 0)
+				{
+					app.mainTabs.update();
+				}
+				else if (app.displayedTab == 3)
+				{
+					app.padTabs.update();
+				}
+			}
+		}
+
+		app.isRecordingOn();
+
+		// uiDelayMs counts ticks, not milliseconds. At 50 ms a tick, 5000 is about 250 s before
+		// applyRecordState(true, -1) runs again.
+		if (app.uiDelayMs == 0)
+		{
+			if (!app.backLocked)
+			{
+				app.applyRecordState(true, -1);
+			}
+		}
+		else
+		{
+			--app.uiDelayMs;
+		}
+
+		app.uiHandler.postDelayed(this, 50);
+	}
+}
