@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.brivirex.res.Ids;
-import com.brivirex.res.Layouts;
-import com.brivirex.res.Strings;
+import com.brivirex.ids.ResourceIds;
+import com.brivirex.ids.LayoutIds;
+import com.brivirex.ids.StringIds;
 
 public class About extends FrameLayout implements View.OnClickListener {
 		private SPCApp app;
@@ -21,19 +21,19 @@ public class About extends FrameLayout implements View.OnClickListener {
 			app=(SPCApp)parent;
 
 			LayoutInflater factory = parent.getLayoutInflater();
-	        factory.inflate(Layouts.about, this);
+	        factory.inflate(LayoutIds.about, this);
 	        // Called by hand because inflating into this view does not trigger onFinishInflate
 	        // itself.
 	        onFinishInflate();
 
-	        Button btn=(Button)findViewById(Ids.MoreInfo);
+	        Button btn=(Button)findViewById(ResourceIds.MoreInfo);
 	        // Each button is optional in the layout; a missing one is skipped rather than failing.
 	        if (btn!=null) btn.setOnClickListener(this);
 
-	        btn=(Button)findViewById(Ids.Buy);
+	        btn=(Button)findViewById(ResourceIds.Buy);
 	        if (btn!=null) btn.setOnClickListener(this);
 
-	        btn=(Button)findViewById(Ids.GetScenes);
+	        btn=(Button)findViewById(ResourceIds.GetScenes);
 	        if (btn!=null) btn.setOnClickListener(this);
 
 
@@ -42,14 +42,14 @@ public class About extends FrameLayout implements View.OnClickListener {
 
 		@Override
 		public void onClick(View view){
-			if (view.getId()==Ids.MoreInfo){
+			if (view.getId()==ResourceIds.MoreInfo){
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.soundapps.example/spc"));
 				getContext().startActivity(i);
-			} else if (view.getId()==Ids.GetScenes){
+			} else if (view.getId()==ResourceIds.GetScenes){
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.soundapps.example/spc-scenes"));
 				getContext().startActivity(i);
-			} else if (view.getId()==Ids.Buy) {
-				int id =Strings.url_full_version;
+			} else if (view.getId()==ResourceIds.Buy) {
+				int id =StringIds.url_full_version;
 				// Return value is ignored; the purchase link opens whether or not the app is
 				// running.
 				app.isRunning();

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivirex.controls.Spacer;
-import com.brivirex.res.Drawables;
-import com.brivirex.res.Ids;
-import com.brivirex.res.Layouts;
+import com.brivirex.ids.DrawableIds;
+import com.brivirex.ids.ResourceIds;
+import com.brivirex.ids.LayoutIds;
 
 public class BrowserListItem extends FrameLayout {
 		TextView titleView;
@@ -35,11 +35,11 @@ public class BrowserListItem extends FrameLayout {
 			super(context);
 			
 			LayoutInflater factory = LayoutInflater.from(getContext());
-	        factory.inflate(Layouts.browser_item, this);
+	        factory.inflate(LayoutIds.browser_item, this);
 	          
-		    titleView = (TextView)findViewById(Ids.Title);
-		    iconView = (ImageView)findViewById(Ids.Image);
-		    indentSpacer = (Spacer)findViewById(Ids.IdentSpacer);
+		    titleView = (TextView)findViewById(ResourceIds.Title);
+		    iconView = (ImageView)findViewById(ResourceIds.Image);
+		    indentSpacer = (Spacer)findViewById(ResourceIds.IdentSpacer);
 		    expanded = false;
 		    
 		    depth = 0;
@@ -56,25 +56,25 @@ public class BrowserListItem extends FrameLayout {
 			// set before.
 			if (itemType==1 || itemType==0)
 			{
-				iconView.setImageResource(((expanded) ? Drawables.icon_folder_open : Drawables.icon_folder_closed));
+				iconView.setImageResource(((expanded) ? DrawableIds.icon_folder_open : DrawableIds.icon_folder_closed));
 			}
 			else if (itemType==3)
 			{
-				iconView.setImageResource(Drawables.icon_sample);
+				iconView.setImageResource(DrawableIds.icon_sample);
 			}
 			else if (itemType==2)
 			{
-				iconView.setImageResource(Drawables.icon_loop);
+				iconView.setImageResource(DrawableIds.icon_loop);
 			}
 			else if (itemType==4)
 			{
-				iconView.setImageResource((expanded) ? Drawables.icon_scene_open : Drawables.icon_scene_closed);
+				iconView.setImageResource((expanded) ? DrawableIds.icon_scene_open : DrawableIds.icon_scene_closed);
 			}
 			else if (itemType==5)
 			{
 				// Type 5 picks its icon from variant: 0 gives the loop icon, any other value the
 				// sample icon.
-				iconView.setImageResource((variant==0) ? Drawables.icon_loop : Drawables.icon_sample);
+				iconView.setImageResource((variant==0) ? DrawableIds.icon_loop : DrawableIds.icon_sample);
 			}
 		}
 

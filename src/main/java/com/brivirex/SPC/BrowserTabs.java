@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import com.brivirex.res.Ids;
-import com.brivirex.res.Layouts;
+import com.brivirex.ids.ResourceIds;
+import com.brivirex.ids.LayoutIds;
 
 public class BrowserTabs extends FrameLayout implements 
 	View.OnClickListener
@@ -26,14 +26,14 @@ public class BrowserTabs extends FrameLayout implements
 			app=(SPCApp)base;
 			
 			LayoutInflater factory = base.getLayoutInflater();
-			factory.inflate(Layouts.tab_browser, this);
-			loadButton = (Button)findViewById(Ids.SwitchLoad);
-			previewButton = (Button)findViewById(Ids.SwitchPreview);
+			factory.inflate(LayoutIds.tab_browser, this);
+			loadButton = (Button)findViewById(ResourceIds.SwitchLoad);
+			previewButton = (Button)findViewById(ResourceIds.SwitchPreview);
 			// The preview switch stays hidden even though setLoadEnabled still updates it.
 			previewButton.setVisibility(View.GONE);
-			findViewById(Ids.Close).setOnClickListener(this);
+			findViewById(ResourceIds.Close).setOnClickListener(this);
 
-            menuButton = (ImageButton)findViewById(Ids.MenuButton);
+            menuButton = (ImageButton)findViewById(ResourceIds.MenuButton);
             if (menuButton!=null)
             {
 				// The menu button is only wired on Honeycomb and later, where the popup menu
@@ -54,11 +54,11 @@ public class BrowserTabs extends FrameLayout implements
 		@Override
 		public void onClick(View v){
 			int id = v.getId();
-			if (id==Ids.Close){
+			if (id==ResourceIds.Close){
 				// Closing returns to tab 0 and screen 0, the main view.
 				app.showTab(0, false);
 				app.switchScreen(0);
-			} else if (id==Ids.MenuButton) {
+			} else if (id==ResourceIds.MenuButton) {
 				showMenu();
 			}
 		}

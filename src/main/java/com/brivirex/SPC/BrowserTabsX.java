@@ -6,7 +6,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import com.brivirex.res.Menus;
+import com.brivirex.ids.MenuIds;
 
 public class BrowserTabsX extends BrowserTabs implements PopupMenu.OnMenuItemClickListener {
 
@@ -26,7 +26,7 @@ public class BrowserTabsX extends BrowserTabs implements PopupMenu.OnMenuItemCli
 			pm = new PopupMenu(app, menuButton);
 			Menu menu = pm.getMenu();
 			MenuInflater menuInflater = pm.getMenuInflater();
-			menuInflater.inflate(Menus.browser_menu, menu);
+			menuInflater.inflate(MenuIds.browser_menu, menu);
 			pm.setOnMenuItemClickListener(this);
 
 		}

@@ -174,7 +174,7 @@ public class BrowserView extends FrameLayoutX
         if (item.itemType == 5) {
             // load kit
             File file = new File(item.label);
-            engine.sampleSlots.loadSceneSlot(file, true, slotIndex, item.sortOrder);
+            engine.sampleSlots.loadFile(file, true, slotIndex, item.sortOrder);
         }
         else {
             File file = new File(item.label);

@@ -23,7 +23,7 @@ final class ClickPollTask implements Runnable
 			{
 				if (!dialog.clickSent)
 				{
-					dialog.app.audioIO.setClickCapture(false);
+					dialog.app.audioIO.setRecording(false);
 				}
 				String calibURL;
 				if (clickPos == -1)

@@ -20,8 +20,8 @@ final class ExitDialogListener implements DialogInterface.OnClickListener
 		if (!app.fileSystemReady)
 		{
 			app.isRecordingOn();
-			// Below 2500 the app restarts and shows the overlay with a zero countdown instead of
-			// exiting.
+			// Below 2500 the exit is marked pending and the overlay shows with a zero countdown;
+			// its Continue then ends the app.
 			if (app.uiDelayMs < 2500)
 			{
 				app.restartApp();

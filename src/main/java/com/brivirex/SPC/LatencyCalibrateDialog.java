@@ -136,6 +136,7 @@ public final class LatencyCalibrateDialog extends TouchDialog implements DialogI
 				// The int cast truncates.
 				int level = (int) (22050.0f * latencySlider.positions[0]);
 				SPCApp.recordLatencyAdjust = level;
+				engine.setRecordLatencyAdjust(level);
 
 				SharedPreferences settings = app.getSharedPreferences("SPCPrefs", 0);
 				SharedPreferences.Editor editor = settings.edit();
@@ -164,11 +165,11 @@ public final class LatencyCalibrateDialog extends TouchDialog implements DialogI
 	{
 		if (item.getId() == ResourceIds.SendClick)
 		{
-			clickSent = app.audioIO.capturingClick;
+			clickSent = app.audioIO.recording;
 			// A new click is sent only when no capture is already running.
 			if (!clickSent)
 			{
-				app.audioIO.setClickCapture(true);
+				app.audioIO.setRecording(true);
 				engine.sendClick();
 			}
 			return;

@@ -21,9 +21,9 @@ final class OwnerFullVersionListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         // The link target comes from a string resource, so it can be changed without touching
         // code. It is opened through the owner's context, which must be able to start an activity.
-        String url = owner.thread.context.getString(StringIds.url_full_version);
+        String url = owner.thread.app.getString(StringIds.url_full_version);
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
-        owner.thread.context.startActivity(intent);
+        owner.thread.app.startActivity(intent);
     }
 
     final VersionUpdateRunnable owner;

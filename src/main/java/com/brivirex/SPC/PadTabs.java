@@ -191,7 +191,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
             // cleared along with it, since it belongs to the previous pad.
             if (titleDirty) {
                 titleDirty = false;
-                slot.setTitle(engine.sampleSlots.titles[engine.counter] == null ? "" : engine.sampleSlots.titles[engine.counter]);
+                slot.setTitle(engine.sampleSlots.sampleNames[engine.counter] == null ? "" : engine.sampleSlots.sampleNames[engine.counter]);
                 soloButton.setSelected(false);
             }
 
@@ -214,7 +214,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
 
 
             // slot type
-            int type = engine.sampleSlots.types[javaCounter];
+            int type = engine.sampleSlots.sampleTypes[javaCounter];
             if (slotType != type) {
                 setType(type);
             }

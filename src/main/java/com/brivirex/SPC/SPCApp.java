@@ -43,7 +43,7 @@ import android.widget.ViewFlipper;
 
 import com.brivirex.audioio.AudioEngine;
 import com.brivirex.audioio.AudioProcessor;
-import com.brivirex.audioio.AudioTrackThread;
+import com.brivirex.audioio.JavaAudioThread;
 import com.brivirex.audioio.OpenSLThread;
 import com.brivirex.controls.CustomDialog;
 import com.brivirex.controls.ListItemClickListener;
@@ -102,7 +102,7 @@ public abstract class SPCApp
 	int currentContextTab;
 	protected boolean backLocked = false;
 	public boolean recordCalibrated = false;
-	boolean fileSystemReady = false;
+	public boolean fileSystemReady = false;
 	private boolean layoutBuilt = false;
 	public int uiDelayMs = 5000;
 	public Handler uiHandler;
@@ -209,7 +209,7 @@ public abstract class SPCApp
 		}
 	}
 
-	private void saveLowLatency(boolean latency, boolean saveSetData) {
+	void saveLowLatency(boolean latency, boolean saveSetData) {
 		SharedPreferences prefs = this.getSharedPreferences("SPCPrefs", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		this.lowLatency = latency;
@@ -220,6 +220,21 @@ public abstract class SPCApp
 			editor.putBoolean("audioioLowLatencySetup", false);
 		}
 		editor.commit();
+	}
+
+	// The low latency question has been answered for this run, so it is not asked again.
+	void refreshAudioState() {
+		this.lowLatencySetup = false;
+	}
+
+	// Ends the startup phase: from the next tick on, the frame loop refreshes the screens.
+	void startAudioSetup() {
+		this.recordCalibrated = true;
+	}
+
+	// Marks the exit as pending, so Continue on the demo overlay ends the app.
+	void restartApp() {
+		this.fileSystemReady = true;
 	}
 
     private void buildLayout(boolean landscape) {
@@ -478,7 +493,7 @@ public abstract class SPCApp
 		// 10 pixels.
 		float scaleDensity = dialog.getContext().getResources().getDisplayMetrics().densityDpi / 160.0f;
 		int padding = (int) (scaleDensity * 5);
-		dialog.contentFrame.setPadding(padding, padding, padding, padding);
+		dialog.contentLayout.setPadding(padding, padding, padding, padding);
 		dialog.setContentView(listView);
 		dialog.show();
 	}
@@ -535,7 +550,7 @@ public abstract class SPCApp
 						&& (!importedScene.exists())) {
 						CustomDialog dialog = new CustomDialog(this);
 						dialog.setTitle(StringIds.import_scene_title);
-						dialog.setMessage(StringIds.import_scene_text);
+						dialog.addMessage(StringIds.import_scene_text);
 						dialog.setPositiveButton(StringIds.import_scene,
 								new CopySceneListener(this, restoreScene, importedScene));
 						dialog.setNegativeButton(StringIds.just_load,
@@ -593,8 +608,8 @@ public abstract class SPCApp
 	public final void showTab(int index, boolean contextTab) {
 		// Pad menus are closed whenever the pad tab was the one displayed.
 		if (this.displayedTab == 3) {
-			padTabs.kitMenu.dismiss();
-			padTabs.padMenu.dismiss();
+			padTabs.patternController.dismiss();
+			padTabs.volumeController.dismiss();
 		}
 		this.displayedTab = index;
 		// In portrait nothing counts as a context tab, so Back there always asks to quit.
@@ -627,8 +642,8 @@ public abstract class SPCApp
 			}
 		}
 		if (index == 3) {
-			padTabs.slotSelector.update();
-			padTabs.visible = true;
+			padTabs.slot.flushRedraw();
+			padTabs.titleDirty = true;
 		}
 	}
 
@@ -676,9 +691,9 @@ public abstract class SPCApp
 		}
 
 		SceneLoadThread loadThread = new SceneLoadThread();
-		loadThread.activity = this;
-		loadThread.sceneFile = sceneFile;
-		loadThread.sampleSlots = this.engine.sampleSlots;
+		loadThread.app = this;
+		loadThread.file = sceneFile;
+		loadThread.scene = this.engine.sampleSlots;
 		loadThread.start();
 		this.saveRestoreScene(sceneFile);
 		return true;
@@ -725,17 +740,17 @@ public abstract class SPCApp
 	// Screens: 0 scenes, 1 browser, 2 effects, 3 pad, 4 slicer, 5 recorder, 6 wave, 7 steps
 	public final void switchScreen(int tab) {
 		if (tab != this.currentTab) {
-			this.padTabs.setScreen(tab);
+			this.padTabs.setMode(tab);
 			switch (tab) {
 				case 0:
-					this.engine.setPreviewSlot(false, -1);
+					this.engine.setSlotSolo(false, -1);
 					SceneView scene = this.sceneView;
 					scene.requestLayout();
 					for (int i = 0; i < 16; i++) {
 						scene.slots[i].requestLayout();
 						scene.updateSlotView(i);
 					}
-					scene.highlightSlot(scene.engine.counter);
+					scene.selectSlot(scene.engine.counter);
 					break;
 
 				case 1:
@@ -880,6 +895,9 @@ public abstract class SPCApp
 				if (currentTab == 6) {
 					sampleWave.resetKnobs();
 				}
+				if (currentTab == 2) {
+					fxRackView.dismissFxMenus();
+				}
 				currentTab = tab;
 				// Touch listeners of the old screen are dropped when the screen changes.
 				TouchDispatcher.getInstance().removeAllListeners();
@@ -927,8 +945,8 @@ public abstract class SPCApp
 			message = message.replace("$SCENE_NAME$", currentSceneName);
 			dialog = new CustomDialog(this);
 			dialog.setTitle(com.brivirex.ids.StringIds.save_scene);
-			dialog.setMessage(message);
-			dialog.setPositiveButton(com.brivirex.ids.StringIds.overwrite, new OverwriteSceneListener(this, scenesExterDir, currentSceneName));
+			dialog.addMessageText(message);
+			dialog.setPositiveButton(com.brivirex.ids.StringIds.overwrite, new ConfirmLoadClickListener(this, scenesExterDir, currentSceneName));
 			dialog.setNeutralButton(com.brivirex.ids.StringIds.save_as, new CloseDialogClickListener(this));
 			dialog.setNegativeButton(com.brivirex.ids.StringIds.cancel, null);
 			dialog.show();
@@ -986,7 +1004,7 @@ public abstract class SPCApp
 			if (this.audioStarted == false) {
 					CustomDialog dialog = new CustomDialog(this);
 					dialog.setTitle(com.brivirex.ids.StringIds.bluetooth_compatibility_mode_title);
-					dialog.setMessage(com.brivirex.ids.StringIds.bluetooth_compatibility_mode_message);
+					dialog.addMessage(com.brivirex.ids.StringIds.bluetooth_compatibility_mode_message);
 					dialog.setPositiveButton(com.brivirex.ids.StringIds.ok, null);
 					dialog.show();
 			}
@@ -1036,16 +1054,16 @@ public abstract class SPCApp
 		// Threads start only if the processor accepts the rate, but audioStarted is set either
 		// way.
 		if (processor.setSampleRate(audio.sampleRate)) {
-			audio.running = true;
+			audio.started = true;
 			if (audio.backend == 1) {
 				audio.openSLThread = new OpenSLThread(audio, audio.processor, audio.sampleRate,
 						audio.outputEnabled, audio.recordSampleRate, audio.bufferFrames,
 						audio.channelMode, audio.getFramesPerBuffer());
 				audio.openSLThread.start();
 			} else {
-				audio.audioTrackThread = new AudioTrackThread(audio, audio.processor, audio.sampleRate,
+				audio.javaThread = new JavaAudioThread(audio, audio.processor, audio.sampleRate,
 						audio.outputEnabled, audio.recordSampleRate, audio.bufferFrames);
-				audio.audioTrackThread.start();
+				audio.javaThread.start();
 			}
 			// An active recording is re-armed on the new thread.
 			if (audio.recording) {
@@ -1233,7 +1251,7 @@ public abstract class SPCApp
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             result = true;
             if (this.backLocked == false) {
-                if (TeaserOverlay.isShown()) {
+                if (TeaserOverlay.isOverlayShown()) {
                     TeaserOverlay.dismiss();
                 } else if (this.aboutDialog != null &&
                         this.aboutDialog.isShowing() == true) {
@@ -1241,7 +1259,7 @@ public abstract class SPCApp
                 } else if (this.inContextTab == false) {
                     CustomDialog dialog = new CustomDialog(this);
                     dialog.setTitle(com.brivirex.ids.StringIds.quit);
-                    dialog.setMessage(com.brivirex.ids.StringIds.really_quit);
+                    dialog.addMessage(com.brivirex.ids.StringIds.really_quit);
                     dialog.setPositiveButton(com.brivirex.ids.StringIds.yes,
                             new ExitDialogListener(this));
                     dialog.setNegativeButton(com.brivirex.ids.StringIds.no, null);

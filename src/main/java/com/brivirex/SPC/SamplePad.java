@@ -88,7 +88,7 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
 
     public final void refresh() {
         if (engine != null) {
-            int padMode = engine.sampleSlots.types[engine.counter];
+            int padMode = engine.sampleSlots.sampleTypes[engine.counter];
             // Buttons are reloaded only when the pad changes or after needsRefresh, not every
             // frame.
             if (pad != engine.counter || needsRefresh) {
@@ -123,7 +123,7 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
 
             boolean sample = !restartButton.isSelected();
             // sample slots always restart
-            boolean isCCE = engine.sampleSlots.types[engine.counter] == 3;
+            boolean isCCE = engine.sampleSlots.sampleTypes[engine.counter] == 3;
             // On a sample slot restart stays on even when deselected.
             sample = isCCE ? true : sample;
             engine.setControl(214, pad, sample ? 1 : 0);
@@ -133,7 +133,7 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
             engine.setControl(212, pad, 1);
 
             setStartMode((int) engine.getControl(212, pad));
-            boolean isCCE = engine.sampleSlots.types[engine.counter] == 3;
+            boolean isCCE = engine.sampleSlots.sampleTypes[engine.counter] == 3;
             // On-off and toggle turn restart off except on sample slots, where it must stay on.
             if (!isCCE) {
                 engine.setControl(214, pad, 0);
@@ -144,7 +144,7 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
             engine.setControl(212, pad, 2);
 
             setStartMode((int) engine.getControl(212, pad));
-            boolean isCCE = engine.sampleSlots.types[engine.counter] == 3;
+            boolean isCCE = engine.sampleSlots.sampleTypes[engine.counter] == 3;
             if (!isCCE) {
                 engine.setControl(214, pad, 0);
                 updateRestartButton();
@@ -236,13 +236,13 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
         padSampleButton.setSelected(mode == 3);
         padStepsButton.setSelected(mode == 2);
         // Marks the slot so other views redraw it.
-        engine.sampleSlots.dirty[pad] = true;
+        engine.sampleSlots.slotUsed[pad] = true;
     }
 
     public void setPlayMode(boolean on, boolean toggle) {
         engine.setControl(213, pad, on ? 1 : 0);
         engine.setControl(215, pad, toggle ? 1 : 0);
-        engine.sampleSlots.dirty[pad] = true;
+        engine.sampleSlots.slotUsed[pad] = true;
         updatePlayModeButtons();
     }
 }

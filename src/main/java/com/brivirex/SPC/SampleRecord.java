@@ -86,7 +86,7 @@ public class SampleRecord extends ScrollViewX implements View.OnClickListener, P
             // Reloads when flagged, when the engine's current sample changed, or when the wave
             // view was laid out again, but only once layout is ready; otherwise needsRefresh stays
             // set and the reload is retried on the next tick.
-            if (needsRefresh || (sampleIndex != engine.counter) || waveView.layoutChanged()) {
+            if (needsRefresh || (sampleIndex != engine.counter) || waveView.takeLayoutChanged()) {
                 if (waveView.layoutReady) {
                     needsRefresh = false;
                     sampleIndex = engine.counter;

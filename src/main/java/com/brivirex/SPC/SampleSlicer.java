@@ -111,7 +111,7 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, P
 
         refreshStepLength();
 
-        engine.getEnvelope(envelopeMode, sampleIndex, beatIndex, envelopeView.zoneValues);
+        engine.getEnvelope(envelopeMode, sampleIndex, beatIndex, envelopeView.m_zoneValues);
         refreshEnvelopeSteps();
         envelopeView.setInvalidateFlag();
     }
@@ -217,7 +217,7 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, P
             // Pushes user edits to the engine on every update while the envelope view is being
             // touched.
             if (envelopeView.touched) {
-                engine.setEnvelope(envelopeMode, sampleIndex, beatIndex, envelopeView.zoneValues);
+                engine.setEnvelope(envelopeMode, sampleIndex, beatIndex, envelopeView.m_zoneValues);
             }
 
             int zone = -1;
@@ -288,8 +288,8 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, P
                 refreshEnvelopeSteps();
             }
         } else if (view == envelopeResetButton) {
-            SceneFile.setDefaultEnvelope(envelopeMode, envelopeView.zoneValues);
-            engine.setEnvelope(envelopeMode, sampleIndex, beatIndex, envelopeView.zoneValues);
+            SceneFile.setDefaultEnvelope(envelopeMode, envelopeView.m_zoneValues);
+            engine.setEnvelope(envelopeMode, sampleIndex, beatIndex, envelopeView.m_zoneValues);
             envelopeView.setInvalidateFlag();
         } else if (view == stepsUpButton) {
             int steps = engine.getSampleBeatSteps(sampleIndex, beatIndex);

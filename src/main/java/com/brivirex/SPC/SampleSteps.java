@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.brivirex.R.LayoutIds;
-import com.brivirex.R.ResourceIds;
-import com.brivirex.R.StyleIds;
+import com.brivirex.ids.LayoutIds;
+import com.brivirex.ids.ResourceIds;
+import com.brivirex.ids.StyleIds;
 import com.brivirex.controls.CheckListener;
 import com.brivirex.controls.IndexListener;
 import com.brivirex.controls.ScrollViewX;
@@ -123,14 +123,14 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 			}
 			
 			steps[i] = new Step(activity.getWindow().getContext(), null);
-			steps[i].checkListener = this;
+			steps[i].stepListener = this;
 			LinearLayout.LayoutParams params = 
 				new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 			stepRows[s].addView(steps[i], params);
 		}
 		
 		stepKey = new SampleStepKey(activity);
-		stepKey.indexListener = this;
+		stepKey.listener = this;
 		// The key editor is measured here, before it is shown, so the popup can be created with
 		// its measured size.
 		stepKey.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -456,7 +456,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 		
 		// The mode is written to the engine's slot only once an engine is set.
 		if (engine != null)
-			engine.sampleSlots.editModes[engine.counter] = editMode;
+			engine.sampleSlots.sampleModes[engine.counter] = editMode;
 		
 		toggleButton.setSelected(editMode == 0);
 		accentButton.setSelected(editMode == 1);
@@ -606,7 +606,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 		}
 	}
 	
-	@Override protected void onLayout(boolean changed, int l, int t, int r, int b)
+	@Override public void onLayout(boolean changed, int l, int t, int r, int b)
 	{
 		super.onLayout(changed, l, t, r, b);
 		// Header and frame heights are taken once, from the first layout that has a steps frame.

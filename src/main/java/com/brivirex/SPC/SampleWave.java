@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import com.brivirex.R.DrawableIds;
-import com.brivirex.R.LayoutIds;
-import com.brivirex.R.ResourceIds;
+import com.brivirex.ids.DrawableIds;
+import com.brivirex.ids.LayoutIds;
+import com.brivirex.ids.ResourceIds;
 import com.brivirex.controls.Knob;
 import com.brivirex.controls.PositionListener;
 import com.brivirex.controls.ScrollViewX;
@@ -74,12 +74,12 @@ public class SampleWave extends ScrollViewX implements View.OnClickListener, Pos
 	
 	public final void resetKnobs()
 	{
-		gainKnob.reset();
-		panKnob.reset();
-		pitchKnob.reset();
-		attackKnob.reset();
-		decayKnob.reset();
-		micGainKnob.reset();
+		gainKnob.endDrag();
+		panKnob.endDrag();
+		pitchKnob.endDrag();
+		attackKnob.endDrag();
+		decayKnob.endDrag();
+		micGainKnob.endDrag();
 	}
 	
 	// callback from sample knobs and wave view
@@ -253,27 +253,27 @@ public class SampleWave extends ScrollViewX implements View.OnClickListener, Pos
 		// knobs
 		panKnob = (Knob)findViewById(ResourceIds.KnobPan);
 		panKnob.setKnobImage(DrawableIds.knob_small_gray);
-		panKnob.positionListener = this;
+		panKnob.listener = this;
 		panKnob.setParentFrame(this);
 		
 		gainKnob = (Knob)findViewById(ResourceIds.KnobGain);
 		gainKnob.setKnobImage(DrawableIds.knob_small_gray);
-		gainKnob.positionListener = this;
+		gainKnob.listener = this;
 		gainKnob.setParentFrame(this);
 		
 		pitchKnob = (Knob)findViewById(ResourceIds.KnobPitch);
 		pitchKnob.setKnobImage(DrawableIds.knob_small_gray);
-		pitchKnob.positionListener = this;
+		pitchKnob.listener = this;
 		pitchKnob.setParentFrame(this);
 		
 		attackKnob = (Knob)findViewById(ResourceIds.KnobAttack);
 		attackKnob.setKnobImage(DrawableIds.knob_small_gray);
-		attackKnob.positionListener = this;
+		attackKnob.listener = this;
 		attackKnob.setParentFrame(this);
 		
 		decayKnob = (Knob)findViewById(ResourceIds.KnobDecay);
 		decayKnob.setKnobImage(DrawableIds.knob_small_gray);
-		decayKnob.positionListener = this;
+		decayKnob.listener = this;
 		decayKnob.setParentFrame(this);
 		
 		// wave view
@@ -283,7 +283,7 @@ public class SampleWave extends ScrollViewX implements View.OnClickListener, Pos
 		// mic gain knob
 		micGainKnob = (Knob)findViewById(ResourceIds.KnobMicGain);
 		micGainKnob.setKnobImage(DrawableIds.knob_small_gray);
-		micGainKnob.positionListener = this;
+		micGainKnob.listener = this;
 		micGainKnob.setPosition(0.5f, false);
 		micGainKnob.setParentFrame(this);
 		

@@ -25,7 +25,7 @@ public class TeaserOverlay extends FrameLayout implements View.OnClickListener {
 			current = null;
 		}
 	}
-	static boolean isShown() {
+	static boolean isOverlayShown() {
 		return (current != null);
 	}
 	@Override
@@ -36,32 +36,32 @@ public class TeaserOverlay extends FrameLayout implements View.OnClickListener {
 			dismiss();
 		} else if (id == com.brivirex.ids.ResourceIds.ScenesHipHop) {
 			// Called before every external link so the app can prepare for leaving the foreground.
-			app.prepareExternalLink();
+			app.isRunning();
 			Uri uri = Uri.parse(app.getString(com.brivirex.ids.StringIds.url_scenes_hip_hop));
 			Intent in = new Intent(Intent.ACTION_VIEW, uri);
 			getContext().startActivity(in);
 		} else if (id == com.brivirex.ids.ResourceIds.ScenesDubstep) {
-			app.prepareExternalLink();
+			app.isRunning();
 			Uri uri = Uri.parse(app.getString(com.brivirex.ids.StringIds.url_scenes_dubstep));
 			Intent in = new Intent(Intent.ACTION_VIEW, uri);
 			getContext().startActivity(in);
 		} else if (id == com.brivirex.ids.ResourceIds.ScenesHouse) {
-			app.prepareExternalLink();
+			app.isRunning();
 			Uri uri = Uri.parse(app.getString(com.brivirex.ids.StringIds.url_scenes_house));
 			Intent in = new Intent(Intent.ACTION_VIEW, uri);
 			getContext().startActivity(in);
 		} else if (id == com.brivirex.ids.ResourceIds.ScenesTechno) {
-			app.prepareExternalLink();
+			app.isRunning();
 			Uri uri = Uri.parse(app.getString(com.brivirex.ids.StringIds.url_scenes_techno));
 			Intent in = new Intent(Intent.ACTION_VIEW, uri);
 			getContext().startActivity(in);
 		} else if (id == com.brivirex.ids.ResourceIds.ScenesDnb) {
-			app.prepareExternalLink();
+			app.isRunning();
 			Uri uri = Uri.parse(app.getString(com.brivirex.ids.StringIds.url_scenes_dnb));
 			Intent in = new Intent(Intent.ACTION_VIEW, uri);
 			getContext().startActivity(in);
 		} else if (id == com.brivirex.ids.ResourceIds.ScenesElectro) {
-			app.prepareExternalLink();
+			app.isRunning();
 			Uri uri = Uri.parse(app.getString(com.brivirex.ids.StringIds.url_scenes_electro));
 			Intent in = new Intent(Intent.ACTION_VIEW, uri);
 			getContext().startActivity(in);

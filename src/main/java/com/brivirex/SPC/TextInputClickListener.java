@@ -18,7 +18,7 @@ final class TextInputClickListener implements DialogInterface.OnClickListener {
         String text = input.getText().toString();
         // Renames slot index with whatever text was typed, including an empty string. The dialog
         // is dismissed only after the rename.
-        browserView.engine.sampleSlots.rename(index, text);
+        browserView.engine.sampleSlots.setSampleName(index, text);
         dialog.dismiss();
     }
 

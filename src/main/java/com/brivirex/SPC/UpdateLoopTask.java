@@ -27,7 +27,7 @@ final class UpdateLoopTask implements Runnable
 			switch (app.currentTab)
 			{
 				case 0:
-					app.sceneView.update();
+					app.sceneView.refresh();
 					break;
 				case 1:
 				{
@@ -56,27 +56,27 @@ final class UpdateLoopTask implements Runnable
 						browser.slots[i].setActive(isPlaying);
 						browser.slots[i].setValue(rate);
 						browser.slots[i].setLevel(browser.engine.getSlotLevel(i));
-						browser.slots[i].update();
+						browser.slots[i].flushRedraw();
 					}
 				}
 					break;
 				case 2:
-					app.fxRackView.update();
+					app.fxRackView.updateFx();
 					break;
 				case 3:
-					app.samplePad.update();
+					app.samplePad.refresh();
 					break;
 				case 4:
-					app.sampleSlicer.update();
+					app.sampleSlicer.updateDisplay();
 					break;
 				case 5:
-					app.sampleRecord.update();
+					app.sampleRecord.refresh();
 					break;
 				case 6:
-					app.sampleWave.update();
+					app.sampleWave.refresh();
 					break;
 				case 7:
-					app.sampleSteps.update();
+					app.sampleSteps.refresh();
 					break;
 			}
 
@@ -91,40 +91,40 @@ final class UpdateLoopTask implements Runnable
 					case 1:
 						break;
 					case 2:
-						app.fxRackView.update();
+						app.fxRackView.updateFx();
 						break;
 					case 3:
-						app.samplePad.update();
+						app.samplePad.refresh();
 						break;
 					case 4:
-						app.sampleSlicer.update();
+						app.sampleSlicer.updateDisplay();
 						break;
 					case 5:
-						app.sampleRecord.update();
+						app.sampleRecord.refresh();
 						break;
 					case 6:
-						app.sampleWave.update();
+						app.sampleWave.refresh();
 						break;
 					case 7:
-						app.sampleSteps.update();
+						app.sampleSteps.refresh();
 				}
 
 				if (app.displayedTab != 1)
 				{
-					app.mainTabs.update();
+					app.mainTabs.updateDisplay();
 				}
 
-				app.padTabs.update();
+				app.padTabs.refresh();
 			}
 			else
 			{
 				if (app.displayedTab == 0)
 				{
-					app.mainTabs.update();
+					app.mainTabs.updateDisplay();
 				}
 				else if (app.displayedTab == 3)
 				{
-					app.padTabs.update();
+					app.padTabs.refresh();
 				}
 			}
 		}

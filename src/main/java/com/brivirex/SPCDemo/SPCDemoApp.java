@@ -118,7 +118,7 @@ public class SPCDemoApp extends SPCApp
 		super.onConfigurationChanged(newConfig);
     }
 
-	protected final boolean isRecordingOn()
+	public final boolean isRecordingOn()
 	{
 		return true;
 	}

@@ -21,14 +21,14 @@ public final class AudioEngine {
     public AudioManager audioManager;
 
     public boolean started = false;
-    public int engineState;
+    public int recordSampleRate;
     public int backend = 0;
 
     public int sampleRate = 44100;
-    public boolean enabled = true;
+    public boolean outputEnabled = true;
 
     public int bufferFrames = 0;
-    public int channels = 1;
+    public int channelMode = 1;
 
     public boolean recording;
     private UsbMidiSource usbSource;
@@ -188,12 +188,12 @@ public final class AudioEngine {
     }
 
     /**
-     * Ignored unless engineState is positive. The request is only flagged here, and the audio
+     * Ignored unless recordSampleRate is positive. The request is only flagged here, and the audio
      * thread applies it between buffers.
      */
     public final void setRecording(boolean enabled)
     {
-        if (engineState > 0)
+        if (recordSampleRate > 0)
         {
             recording = enabled;
 

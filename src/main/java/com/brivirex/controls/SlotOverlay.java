@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import com.brivirex.R;
 import com.brivirex.util.TouchDispatcher;
 import com.brivirex.util.TouchListener;
-import com.brivirex.util.TouchPointer;
+import com.brivirex.util.PointerState;
 
 import java.util.Iterator;
 
@@ -246,7 +246,7 @@ public class SlotOverlay extends FrameLayout implements View.OnClickListener, To
 		boolean pulled = false;
 		Iterator iterator = dispatcher.pointers.iterator();
 		while (iterator.hasNext()) {
-			TouchPointer pointer = (TouchPointer) iterator.next();
+			PointerState pointer = (PointerState) iterator.next();
 			// Hands the first pointer held by the slot over to this overlay, so a finger that
 			// opened the overlay keeps working without being lifted. The slot is released and
 			// unregistered first, so it stops seeing that pointer.

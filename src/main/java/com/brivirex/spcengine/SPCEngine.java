@@ -127,9 +127,9 @@ public class SPCEngine implements AudioProcessor {
 	// ----------------------------------------------------------------------------------------------------
 	public SceneFile sampleSlots = new SceneFile(this);
 
-	public int mode = 0;
+	public int counter = 0;
 
-	public boolean running = false;
+	public boolean flag = false;
 
 	/**
 	 * Records the slot in sampleSlots before loading, so the name, type and used flag are set even
