@@ -10,6 +10,7 @@ import com.brivirex.SPCDemo.SPCDemoApp;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,12 @@ public abstract class AppDriver {
 		app = controller.get();
 		tick(1000);
 		return app;
+	}
+
+	/** Stops the audio thread, so no test leaves one running for the next. */
+	@After
+	public void finish() {
+		if (controller != null) controller.pause().stop().destroy();
 	}
 
 	/** Lets the main looper (the frame loop, posted tasks) run for the given time. */
