@@ -1319,6 +1319,12 @@ public abstract class SPCApp
                     steps.stepAccents, steps.stepAux);
         } else if (item.getItemId() == ResourceIds.sample_steps_cut) {
             SampleSteps steps = this.sampleSteps;
+            steps.initialPatternSteps =
+                    steps.engine.getPatternSteps(steps.patternIndex,
+                            steps.sampleIndex);
+            steps.defaultStepLength =
+                    steps.engine.getPatternStepLength(steps.patternIndex,
+                            steps.sampleIndex);
             steps.engine.getStepPattern(steps.patternIndex, steps.sampleIndex,
                     steps.stepAccents, steps.stepAux);
             // Cut keeps the pattern in the clipboard arrays and then clears all 64 steps.
