@@ -1213,8 +1213,10 @@ public abstract class SPCApp
         this.engine = new SPCEngine();
         this.engine.init();
         this.audioIO = new AudioEngine(this);
-        // The device rate seeds the record rate, and stored preferences may override it.
-        recordSampleRate = audioIO.getSampleRate();
+        // The device rate seeds the record rate (44100 when the device reports none), and stored
+        // preferences may override it.
+        int deviceRate = audioIO.getSampleRate();
+        recordSampleRate = deviceRate > 0 ? deviceRate : 44100;
         this.loadPreferences();
         String intentPath = resolveIntentPath(getIntent());
         if (intentPath != null) {

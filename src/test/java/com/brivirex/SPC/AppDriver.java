@@ -31,6 +31,7 @@ public abstract class AppDriver {
 
 	/** Creates the activity and lets the delayed startup and a few frames run. */
 	protected SPCApp start() {
+		freshTouchDispatcher();
 		controller = Robolectric.buildActivity(SPCDemoApp.class).setup();
 		app = controller.get();
 		tick(1000);
@@ -41,6 +42,17 @@ public abstract class AppDriver {
 	@After
 	public void finish() {
 		if (controller != null) controller.pause().stop().destroy();
+	}
+
+	/** The touch dispatcher is a singleton: each test starts with a new one, as a new process would. */
+	static void freshTouchDispatcher() {
+		try {
+			java.lang.reflect.Field f = com.brivirex.util.TouchDispatcher.class.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Lets the main looper (the frame loop, posted tasks) run for the given time. */

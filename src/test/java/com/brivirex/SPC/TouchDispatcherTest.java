@@ -40,9 +40,7 @@ public class TouchDispatcherTest extends AppDriver {
 
 	@Before
 	public void freshDispatcher() throws Exception {
-		java.lang.reflect.Field f = TouchDispatcher.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		AppDriver.freshTouchDispatcher();
 		td = TouchDispatcher.getInstance();
 	}
 
