@@ -38,6 +38,13 @@ public abstract class AppDriver {
 		return app;
 	}
 
+	/** Starts the app and waits until the restored demo scene has loaded (its track data comes last). */
+	protected SPCApp startLoaded() throws InterruptedException {
+		start();
+		waitFor(() -> app.engine.sampleSlots.trackEnabled[3]);
+		return app;
+	}
+
 	/** Stops the audio thread, so no test leaves one running for the next. */
 	@After
 	public void finish() {

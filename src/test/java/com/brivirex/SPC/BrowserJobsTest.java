@@ -28,8 +28,7 @@ public class BrowserJobsTest extends AppDriver {
 	/** Starts with storage permission (the browser asks for it) and opens the browser by its tab button. */
 	private void openBrowser() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-		start();
-		waitFor(() -> app.engine.sampleSlots.trackEnabled[3]); // the first scene has loaded
+		startLoaded();
 		waitFor(() -> new File(app.getStorageRoot(), "SPC/samples/Tones/Tone E.wav").exists());
 		click(ResourceIds.SwitchBrowse);
 		list = (ListView) view(ResourceIds.PoolList);

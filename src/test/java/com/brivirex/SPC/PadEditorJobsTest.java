@@ -80,15 +80,9 @@ public class PadEditorJobsTest extends AppDriver {
 		tick(300);
 	}
 
-	private SPCApp started() throws Exception {
-		start();
-		waitFor(() -> "Kick".equals(app.engine.sampleSlots.sampleNames[0]));
-		return app;
-	}
-
 	@Test
 	public void padScreenSetsTypePlayModeStartModeRestartAndFx() throws Exception {
-		started();
+		startLoaded();
 		editSlot(app, 1);
 		assertEquals(7, app.currentTab);
 		padTab(ResourceIds.SwitchPad);
@@ -122,7 +116,7 @@ public class PadEditorJobsTest extends AppDriver {
 
 	@Test
 	public void slicerEditsBeatOrderStepsSlicesStepperAndEnvelopes() throws Exception {
-		started();
+		startLoaded();
 		editSlot(app, 4);
 		padTab(ResourceIds.SwitchPad);
 		app.samplePad.padLoopButton.performClick();
@@ -170,7 +164,7 @@ public class PadEditorJobsTest extends AppDriver {
 
 	@Test
 	public void slicerCopyPasteCarriesTheSetupToAnotherPattern() throws Exception {
-		started();
+		startLoaded();
 		editSlot(app, 4);
 		padTab(ResourceIds.SwitchPad);
 		app.samplePad.padLoopButton.performClick();
@@ -206,7 +200,7 @@ public class PadEditorJobsTest extends AppDriver {
 
 	@Test
 	public void loopRecorderTakeBecomesTheSlotsAudioAndCanBeEdited() throws Exception {
-		started();
+		startLoaded();
 		shadowOf(app.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
 		app.engine.setTempo(240);
 		editSlot(app, 0);
@@ -251,7 +245,7 @@ public class PadEditorJobsTest extends AppDriver {
 
 	@Test
 	public void waveEditorSetsStartCutsEditsAndSoundKnobs() throws Exception {
-		started();
+		startLoaded();
 		editSlot(app, 4);
 		assertEquals(6, app.currentTab);
 		View wave = app.sampleWave;
@@ -292,7 +286,7 @@ public class PadEditorJobsTest extends AppDriver {
 
 	@Test
 	public void editingASlotOpensTheScreenForItsTypeAndTheLastPadMode() throws Exception {
-		started();
+		startLoaded();
 		app.engine.updateSampleType(2, 0);
 		// Type 2 opens steps after the slicer or steps, else the wave editor.
 		editSlot(app, 0);

@@ -36,8 +36,7 @@ public class SceneJobsTest extends AppDriver {
 	private void begin(boolean storage) throws Exception {
 		if (storage)
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-		start();
-		waitFor(() -> app.engine.sampleSlots.trackEnabled[3]); // the first scene has loaded
+		startLoaded();
 	}
 
 	/** The slot names a scene file holds, read without touching the engine. */

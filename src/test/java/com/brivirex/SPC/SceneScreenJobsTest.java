@@ -49,15 +49,9 @@ public class SceneScreenJobsTest extends AppDriver {
 		return app.engine.getControl(201, slot);
 	}
 
-	SPCApp startWithSamples() throws Exception {
-		start();
-		waitFor(() -> "Kick".equals(app.engine.sampleSlots.sampleNames[0]));
-		return app;
-	}
-
 	@Test
 	public void tappingPadsStartsAndStopsThemAndHoldingOpensTheOverlay() throws Exception {
-		startWithSamples();
+		startLoaded();
 		Slot pad = app.sceneView.slots[1];
 		tap(pad);
 		waitFor(() -> volume(1) > 0 && pad.value > 0.01f);
@@ -151,7 +145,7 @@ public class SceneScreenJobsTest extends AppDriver {
 
 	@Test
 	public void editModeOpensEachSlotsEditor() throws Exception {
-		startWithSamples();
+		startLoaded();
 		edit(0); // steps slot
 		assertEquals(0, app.engine.counter);
 		assertEquals(7, app.currentTab);
@@ -164,7 +158,7 @@ public class SceneScreenJobsTest extends AppDriver {
 
 	@Test
 	public void padTabBarSwitchesScreensAndDrivesTheSlot() throws Exception {
-		startWithSamples();
+		startLoaded();
 		edit(0);
 		click(ResourceIds.SwitchPad);
 		assertEquals(3, app.currentTab);

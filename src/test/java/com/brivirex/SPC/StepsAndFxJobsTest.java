@@ -31,8 +31,7 @@ public class StepsAndFxJobsTest extends AppDriver {
 	private final byte[] notes = new byte[64], vels = new byte[64];
 
 	private void openSteps(int slot) throws Exception {
-		start();
-		waitFor(() -> "Kick".equals(app.engine.sampleSlots.sampleNames[0]));
+		startLoaded();
 		editSlot(app, slot);
 		assertEquals(7, app.currentTab);
 	}
