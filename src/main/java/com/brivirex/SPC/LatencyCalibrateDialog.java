@@ -180,6 +180,15 @@ public final class LatencyCalibrateDialog extends TouchDialog implements DialogI
 		}
 	}
 
+	@Override
+	protected void onStop()
+	{
+		// Closing (OK, Cancel or Back) ends the polling, so no closed dialog takes a later result.
+		polling = false;
+		handler.removeCallbacks(pollTask);
+		super.onStop();
+	}
+
 	public final boolean onEditorAction(TextView item, int actionId, KeyEvent event)
 	{
 		return false;

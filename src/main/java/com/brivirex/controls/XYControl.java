@@ -131,6 +131,10 @@ public class XYControl extends View implements TouchListener {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == 0) {
+            // These values are overwritten by getLocationOnScreen on the next line.
+            screenOrigin[0] = getLeft();
+            screenOrigin[1] = getTop();
+            getLocationOnScreen(screenOrigin);
             if (!dragging && !dragging) {
                 dragging = true;
                 int[] windowOrigin = new int[2];
@@ -147,10 +151,6 @@ public class XYControl extends View implements TouchListener {
             touchOffsetX = event.getRawX() - touchOffsetX;
             touchOffsetY = event.getY();
             touchOffsetY = event.getRawY() - touchOffsetY;
-            // These values are overwritten by getLocationOnScreen on the next line.
-            screenOrigin[0] = getLeft();
-            screenOrigin[1] = getTop();
-            getLocationOnScreen(screenOrigin);
         }
 
         return true;

@@ -96,6 +96,30 @@ public class SettingsJobsTest extends AppDriver {
 	}
 
 	@Test
+	public void aSecondCalibrationInARunCopiesItsOwnMeasurementOntoTheSlider() throws Exception {
+		Dialog first = openCalibration();
+		first.findViewById(ResourceIds.NeutralButton).performClick(); // Cancel closes it
+		shadowOf(app).clickMenuItem(ResourceIds.recorder_calibrate);
+		tick(100);
+		Dialog d = dialog();
+		assertNotSame(first, d);
+		d.findViewById(ResourceIds.AutoCalibrate).performClick();
+		// Run the engine by hand: the click goes out and comes back 356 frames later.
+		app.audioIO.stop();
+		d.findViewById(ResourceIds.SendClick).performClick();
+		int rate = app.audioIO.sampleRate;
+		app.engine.process(256, false);
+		short[] in = new short[256];
+		in[100] = 30000;
+		app.engine.writeInputBuffer(in, 256, rate);
+		app.engine.process(256, true);
+		tick(1000); // the closed dialog's poll would come first
+		d.findViewById(ResourceIds.PositiveButton).performClick();
+		String expected = String.format("%5.3f", 356 * 44100 / rate / 44100f).replace(",", ".");
+		assertEquals(expected, ((TextView) d.findViewById(ResourceIds.LatencyValue)).getText().toString());
+	}
+
+	@Test
 	public void eachPreferenceIsReadBackOnReturn() throws Exception {
 		start();
 		shadowOf(app).clickMenuItem(ResourceIds.preferences);
