@@ -115,15 +115,29 @@ public class AudioAndDemoJobsTest extends AppDriver {
 				((TextView) dialog().findViewById(ResourceIds.Message)).getText().toString());
 	}
 
-	/** Clicks the promo the overlay shows and checks the link it opens. */
+	/** Touches Buy, drags the promo up into view, touches it and checks the links they open. */
 	void clickPromoAndBuy() {
 		boolean rd = view(R.id.LayoutRD3).getVisibility() == View.VISIBLE;
 		assertNotEquals(rd, view(R.id.LayoutScenes).getVisibility() == View.VISIBLE);
-		view(rd ? R.id.TryRD : R.id.DownloadScenes).performClick();
+		touch(view(R.id.Buy), 0);
+		assertLink(StringIds.url_full_version);
+		touch(view(R.id.ContentFrame), -300);
+		touch(view(rd ? R.id.TryRD : R.id.DownloadScenes), 0);
 		int url = !rd ? StringIds.url_download_scenes : app.isLargeDensityScreen() ? StringIds.url_try_rd4 : StringIds.url_try_rd3;
 		assertLink(url);
-		view(R.id.Buy).performClick();
-		assertLink(StringIds.url_full_version);
+	}
+
+	/** A finger on v's centre that moves by dy before it lifts. */
+	void touch(View v, int dy) {
+		int[] p = new int[2];
+		v.getLocationInWindow(p);
+		float x = p[0] + v.getWidth() / 2f, y = p[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		app.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++)
+			app.dispatchTouchEvent(MotionEvent.obtain(t, t + 25 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
+		app.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+		tick(100);
 	}
 
 	void assertLink(int url) {

@@ -51,12 +51,17 @@ public class PadEditorJobsTest extends AppDriver {
 		tick(100);
 	}
 
-	/** Taps a popup's anchor and clicks one of the popup's buttons. */
+	/** Taps a popup's anchor, then the centre of one of the popup's buttons through the popup's window. */
 	static void pick(SPCApp app, View anchor, int button) {
 		tap(app, anchor);
 		PopupWindow popup = shadowOf(app.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
-		popup.getContentView().findViewById(button).performClick();
+		View b = popup.getContentView().findViewById(button), window = b.getRootView();
+		int[] p = new int[2];
+		b.getLocationInWindow(p);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] {ACTION_DOWN, ACTION_UP}) // a window smaller than its buttons closes on it
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t, action, p[0] + b.getWidth() / 2f, p[1] + b.getHeight() / 2f, 0));
 		tick(100);
 	}
 

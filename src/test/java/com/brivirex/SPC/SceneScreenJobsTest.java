@@ -101,11 +101,24 @@ public class SceneScreenJobsTest extends AppDriver {
 		assertTrue(leds[1].isSelected() && !leds[0].isSelected());
 	}
 
+	/** One line, neither wrapped, ellipsized nor wider than the view's text area. */
+	static void assertReadsWhole(TextView v) {
+		android.text.Layout l = v.getLayout();
+		String what = v.getText() + " in " + v.getWidth() + " px";
+		assertEquals(what, 1, l.getLineCount());
+		assertEquals(what, 0, l.getEllipsisCount(0));
+		assertTrue(what, l.getLineWidth(0) <= v.getWidth() - v.getTotalPaddingLeft() - v.getTotalPaddingRight());
+	}
+
 	@Test
 	public void tempoDialogTypesStepsTapsAndSetsOrCancels() throws Exception {
 		start();
+		assertReadsWhole((TextView) view(ResourceIds.EditTempo));
 		click(ResourceIds.EditTempo);
 		TempoDialog d = (TempoDialog) dialog();
+		for (int id : new int[] {ResourceIds.TempoDown, ResourceIds.Tempo, ResourceIds.TempoUp, ResourceIds.TapButton,
+				ResourceIds.NegativeButton, ResourceIds.PositiveButton, ResourceIds.NeutralButton})
+			assertReadsWhole(d.findViewById(id));
 		EditText input = d.findViewById(ResourceIds.Tempo);
 		input.setText("90");
 		input.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -171,11 +184,8 @@ public class SceneScreenJobsTest extends AppDriver {
 		assertEquals(0, app.engine.getControl(200, 1), 0);
 		// Pattern popup
 		View patternButton = view(ResourceIds.SwitchPattern);
-		tap(patternButton);
-		assertTrue(app.padTabs.patternController.isShowing());
-		app.padTabs.patternController.getContentView().findViewById(ResourceIds.SwitchPatternB).performClick();
+		PadEditorJobsTest.pick(app, patternButton, ResourceIds.SwitchPatternB);
 		assertEquals(1, app.engine.getControl(210, 0), 0);
-		tick(100);
 		assertEquals("B", ((TextView) patternButton).getText());
 		// Volume popup: drag up 50 px, then tap the preview pad to hear it at that volume.
 		tap(view(ResourceIds.SwitchVolume));
@@ -183,7 +193,7 @@ public class SceneScreenJobsTest extends AppDriver {
 		View slider = app.padTabs.volumeController.getContentView().findViewById(ResourceIds.VolumeSlider);
 		long t = SystemClock.uptimeMillis();
 		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}})
-			slider.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 5, e[1], 0));
+			slider.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 5, e[1], 0)); // through the popup's window
 		app.padTabs.volumeController.dismiss();
 		tap(app.padTabs.slot);
 		waitFor(() -> volume(0) > 0);

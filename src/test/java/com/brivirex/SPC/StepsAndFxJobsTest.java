@@ -10,6 +10,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,6 +94,7 @@ public class StepsAndFxJobsTest extends AppDriver {
 	@Test
 	public void stepsCountAndLengthComeFromThePopupsAndButtons() throws Exception {
 		openSteps(1);
+		assertEquals("1/16", ((android.widget.TextView) view(ResourceIds.PatternStepLength)).getText().toString());
 		pattern(ResourceIds.SwitchPatternB);
 		pick(app, app.sampleSteps.findViewById(ResourceIds.PatternSteps), ResourceIds.SwitchSteps32);
 		pick(app, app.sampleSteps.findViewById(ResourceIds.PatternStepLength), ResourceIds.SwitchStep1_8);
@@ -175,9 +178,16 @@ public class StepsAndFxJobsTest extends AppDriver {
 		pick(app, fx.findViewById(ResourceIds.FxSelect), ResourceIds.SelectDelay);
 		fx.findViewById(ResourceIds.DelayLength1_8).performClick();
 		assertEquals(4f, app.engine.getControl(320, 3), 0);
-		// The XY pad sets 312 (x) and 311 (y inverted); the feed button sets 302.
+		// The XY pad sets 312 (x) and 311 (y inverted), from its very first touch; the feed button sets 302.
+		View xy = fx.findViewById(ResourceIds.FxController);
+		xy.draw(new Canvas(Bitmap.createBitmap(xy.getWidth(), xy.getHeight(), Bitmap.Config.ARGB_8888))); // on screen, the pad has been drawn
+		long t = SystemClock.uptimeMillis();
+		PadEditorJobsTest.touch(app, xy, MotionEvent.ACTION_DOWN, t, t, .25f, .75f);
+		assertEquals(.25f, app.engine.getControl(312, 3), .02f);
+		assertEquals(.25f, app.engine.getControl(311, 3), .02f);
+		PadEditorJobsTest.touch(app, xy, MotionEvent.ACTION_UP, t, t + 50, .25f, .75f);
 		app.engine.setControl(311, 3, 0.5f);
-		dragUp(app, fx.findViewById(ResourceIds.FxController), .9f, 0f);
+		dragUp(app, xy, .9f, 0f);
 		assertTrue(app.engine.getControl(311, 3) > 0.5f);
 		assertTrue(app.engine.getControl(312, 3) > 0.5f);
 		fx.findViewById(ResourceIds.FeedFx).performClick();
