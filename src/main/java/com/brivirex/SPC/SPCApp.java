@@ -1309,7 +1309,8 @@ public abstract class SPCApp
             for (int i = 0; i < 4; i++) {
                 this.engine.setControl(310, i, 0.0f);
             }
-        } else if (item.getItemId() == ResourceIds.sample_steps_copy) {
+        } else if (item.getItemId() == ResourceIds.sample_steps_copy
+                || item.getItemId() == ResourceIds.sample_steps_cut) {
             SampleSteps steps = this.sampleSteps;
             steps.initialPatternSteps =
                     steps.engine.getPatternSteps(steps.patternIndex,
@@ -1319,24 +1320,16 @@ public abstract class SPCApp
                             steps.sampleIndex);
             steps.engine.getStepPattern(steps.patternIndex, steps.sampleIndex,
                     steps.stepAccents, steps.stepAux);
-        } else if (item.getItemId() == ResourceIds.sample_steps_cut) {
-            SampleSteps steps = this.sampleSteps;
-            steps.initialPatternSteps =
-                    steps.engine.getPatternSteps(steps.patternIndex,
-                            steps.sampleIndex);
-            steps.defaultStepLength =
-                    steps.engine.getPatternStepLength(steps.patternIndex,
-                            steps.sampleIndex);
-            steps.engine.getStepPattern(steps.patternIndex, steps.sampleIndex,
-                    steps.stepAccents, steps.stepAux);
-            // Cut keeps the pattern in the clipboard arrays and then clears all 64 steps.
-            for (int i = 0; i < 64; i++) {
-                steps.stepNotes[i] = 0;
-                steps.stepVelocities[i] = 0;
+            if (item.getItemId() == ResourceIds.sample_steps_cut) {
+                // Cut keeps the pattern in the clipboard arrays and then clears all 64 steps.
+                for (int i = 0; i < 64; i++) {
+                    steps.stepNotes[i] = 0;
+                    steps.stepVelocities[i] = 0;
+                }
+                steps.engine.setStepPattern(steps.patternIndex, steps.sampleIndex,
+                        steps.stepNotes, steps.stepVelocities);
+                steps.updateStepViews();
             }
-            steps.engine.setStepPattern(steps.patternIndex, steps.sampleIndex,
-                    steps.stepNotes, steps.stepVelocities);
-            steps.updateStepViews();
         } else if (item.getItemId() == ResourceIds.sample_steps_paste) {
             SampleSteps steps = this.sampleSteps;
             // Paste writes the clipboard arrays and reads the result back into the step arrays.

@@ -119,25 +119,19 @@ public class AudioAndDemoJobsTest extends AppDriver {
 	void clickPromoAndBuy() {
 		boolean rd = view(R.id.LayoutRD3).getVisibility() == View.VISIBLE;
 		assertNotEquals(rd, view(R.id.LayoutScenes).getVisibility() == View.VISIBLE);
-		touch(view(R.id.Buy), 0);
+		PadEditorJobsTest.tap(app, view(R.id.Buy));
 		assertLink(StringIds.url_full_version);
-		touch(view(R.id.ContentFrame), -300);
-		touch(view(rd ? R.id.TryRD : R.id.DownloadScenes), 0);
+		// A finger drags the promo up into view, in small moves as a scroll view follows them.
+		View frame = view(R.id.ContentFrame);
+		long t = SystemClock.uptimeMillis();
+		PadEditorJobsTest.touch(app, frame, MotionEvent.ACTION_DOWN, t, t, .5f, .5f);
+		for (int i = 1; i <= 4; i++)
+			PadEditorJobsTest.touch(app, frame, MotionEvent.ACTION_MOVE, t, t + 25 * i, .5f, .5f - .25f * i);
+		PadEditorJobsTest.touch(app, frame, MotionEvent.ACTION_UP, t, t + 100, .5f, -.5f);
+		tick(100);
+		PadEditorJobsTest.tap(app, view(rd ? R.id.TryRD : R.id.DownloadScenes));
 		int url = !rd ? StringIds.url_download_scenes : app.isLargeDensityScreen() ? StringIds.url_try_rd4 : StringIds.url_try_rd3;
 		assertLink(url);
-	}
-
-	/** A finger on v's centre that moves by dy before it lifts. */
-	void touch(View v, int dy) {
-		int[] p = new int[2];
-		v.getLocationInWindow(p);
-		float x = p[0] + v.getWidth() / 2f, y = p[1] + v.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		app.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 4; i++)
-			app.dispatchTouchEvent(MotionEvent.obtain(t, t + 25 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
-		app.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
-		tick(100);
 	}
 
 	void assertLink(int url) {
