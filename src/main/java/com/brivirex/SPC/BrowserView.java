@@ -247,7 +247,10 @@ public class BrowserView extends FrameLayoutX
 
     private void listScenes(File scenesDir) {
         ArrayList<File> scenes = new ArrayList<File>();
+        // A folder that cannot be listed (missing or unreadable storage) adds no scenes.
         File[] files = scenesDir.listFiles();
+        if (files == null)
+            return;
         FileUtils.sortFiles(files);
         for (File file : files) {
             if (file.isFile() && !file.getName().startsWith(".")) {

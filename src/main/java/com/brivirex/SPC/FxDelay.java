@@ -124,6 +124,7 @@ public class FxDelay extends FxBox implements View.OnClickListener, PositionList
         else {
             amountKnob.setPosition(this.engine.getControl(310, slotIndex), false);
             feedbackKnob.setPosition(this.engine.getControl(311, slotIndex), false);
+            spreadKnob.setPosition(this.engine.getControl(312, slotIndex), false);
             // The stored length is truncated to an int to pick the button.
             selectLength((int) this.engine.getControl(320, slotIndex));
         }

@@ -160,8 +160,17 @@ public abstract class SPCApp
 							FileOutputStream outputStream = new FileOutputStream(outputFile);
 							byte[] buffer = new byte[4096];
 							int count;
-							while ((count = inputStream.read(buffer)) != -1) {
-								outputStream.write(buffer, 0, count);
+							try {
+								while ((count = inputStream.read(buffer)) != -1) {
+									outputStream.write(buffer, 0, count);
+								}
+							} catch (IOException copyFailed) {
+								// A partial copy is removed, so a later open does not reuse it.
+								outputFile.delete();
+								throw copyFailed;
+							} finally {
+								inputStream.close();
+								outputStream.close();
 							}
 						} else {
 							Log.i("SPC", "Content already exists as file: " + name);
@@ -470,6 +479,9 @@ public abstract class SPCApp
 		File scenesExterDir = new File(spcExternalDir, "scenes/");
 		ArrayList<String> sceneFiles = new ArrayList<String>();
 		File fileList[] = scenesExterDir.listFiles();
+		// A folder that cannot be listed gives an empty list.
+		if (fileList == null)
+			fileList = new File[0];
 		for (File f : fileList) {
 			if (f.isFile() && !f.getName().startsWith(".")) {
 				// Hidden files are skipped, and every ".spc" in the name is removed for display.

@@ -260,7 +260,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 	
 	public final void dismissPopups()
 	{
-		keyPopup.dismiss();
+		setKeyPopupVisible(false);
 		patternStepsView.dismiss();
 		stepLengthView.dismiss();
 	}
@@ -403,9 +403,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 		
 		int sampleIndex = (int)engine.getControl(210, patternIndex);
 		int patternSteps = engine.getPatternSteps(patternIndex, sampleIndex);
-		// Uses the sample index that was loaded before, not the one just read, so right after a
-		// sample change the length can belong to the old sample until the next tick.
-		int patternStepLength = engine.getPatternStepLength(patternIndex, this.sampleIndex);
+		int patternStepLength = engine.getPatternStepLength(patternIndex, sampleIndex);
 		
 		// A full reload happens when it is forced or when the engine's counter points to a
 		// different pattern.

@@ -98,6 +98,7 @@ public final class SceneFile {
 			byte[] stepControl = new byte[64];
 			int[] beatOrder = new int[8];
 			float[] envelope = new float[16];
+			boolean samplesLoaded = true;
 
 			for (int i = 0; i < 16; i++) {
 				int slot = slotIn != -1 ? slotIn : i;
@@ -230,7 +231,9 @@ public final class SceneFile {
 							if (loop * 16 > stepTable.length) {
 								throw new IOException("Invalid loop count: " + loop);
 							}
-							steps = loop*16;
+							// A loop count of 0 keeps the 16 steps that each track reads.
+							if (loop > 0)
+								steps = loop*16;
 						}
 						
 						int steplen = 6;
@@ -331,7 +334,7 @@ public final class SceneFile {
 					sampleNames[slot] = sampleName;
 					slotUsed[slot] = true;
 					if (apply) {
-						loadSampleData(zip, slot, index, sampleTypes[slot],
+						samplesLoaded &= loadSampleData(zip, slot, index, sampleTypes[slot],
 								sampleRate, resolution, stereo);
 						// Control 210 is first set to 0 and then to the loaded value, so the
 						// engine always sees a change.
@@ -393,7 +396,8 @@ public final class SceneFile {
 					}
 				}
 			}
-			status = 0;
+			// A missing or short sample entry fails the load, after the other slots are loaded.
+			status = samplesLoaded ? 0 : -4;
 		} catch (Exception e) {
 			status = -4;
 		}
@@ -596,6 +600,7 @@ public final class SceneFile {
 					status = -2;
 				} else {
 					status = loadScene(zip, entry, load, slotIn, slotSampleIn);
+					zip.close();
 				}
 			}
 		} catch (Exception e) {
@@ -675,15 +680,17 @@ public final class SceneFile {
 	 */
 	public final boolean save(File file) {
 		boolean status = false;
+		FileOutputStream fileStream = null;
 		try {
 			// An existing file must be deleted first; if deletion fails, nothing is written and
 			// the method returns false.
 			if (!file.exists() || file.delete()) {
-				FileOutputStream fileStream = new FileOutputStream(file);
+				fileStream = new FileOutputStream(file);
 				ZipOutputStream output = new ZipOutputStream(fileStream);
 				output.setLevel(ZipOutputStream.STORED);
 				output.putNextEntry(new ZipEntry("scene.desc"));
-				writeScene(output);
+				if (!writeScene(output))
+					throw new IOException("Scene description not written");
 				output.closeEntry();
 				// Writes one entry per slot, so the archive always holds 16 sample entries for
 				// loadSampleData to find.
@@ -701,6 +708,14 @@ public final class SceneFile {
 				status = true;
 			}
 		} catch (Exception e) {
+			// A failed save closes the file and removes what was written of it.
+			if (fileStream != null) {
+				try {
+					fileStream.close();
+				} catch (IOException closeFailed) {
+				}
+				file.delete();
+			}
 		}
 		return status;
 	}

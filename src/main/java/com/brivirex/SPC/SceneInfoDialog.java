@@ -45,7 +45,10 @@ public final class SceneInfoDialog extends CustomDialog implements View.OnClickL
     public final void onClick(View view) {
 	int id = view.getId();
 	if (id == ResourceIds.Link) {
-	    String link = "http://" + this.link.getText().toString();
+	    String link = this.link.getText().toString();
+	    // A website stored with its own scheme keeps it.
+	    if (!link.contains("://"))
+		link = "http://" + link;
 	    Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 	    getContext().startActivity(myIntent);
 	}

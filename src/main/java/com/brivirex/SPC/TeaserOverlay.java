@@ -73,8 +73,9 @@ public class TeaserOverlay extends FrameLayout implements View.OnClickListener {
 		return true;
 	}
 	
-	protected TeaserOverlay() {
-		// No context is passed here, so a subclass must supply the views and the app reference.
-		super(null);
+	protected TeaserOverlay(SPCApp app) {
+		// The overlay runs in the app's context; a subclass supplies the views.
+		super(app);
+		this.app = app;
 	}
 }

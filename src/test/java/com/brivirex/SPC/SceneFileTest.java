@@ -80,4 +80,45 @@ public class SceneFileTest extends AppDriver {
 		assertEquals("Me", s.author);
 		assertEquals(99f, app.engine.getTempo(), 0.01f);
 	}
+
+	@Test
+	public void loadingLeavesTheFileClosedAndAFailedSaveLeavesNoFile() throws Exception {
+		SceneFile s = loadedScene();
+		File f = new File(app.getCacheDir(), "Closed.spc");
+		assertTrue(s.save(f));
+		assertEquals(0, s.loadFile(f, true));
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertNotEquals(f.getCanonicalPath(), fd.getCanonicalPath());
+		s.description = "x".repeat(70000); // more than the format's text field holds
+		assertFalse(s.save(f));
+		assertFalse(f.exists());
+	}
+
+	@Test
+	public void anOldSceneWithNoLoopCountKeepsSixteenStepsATrack() throws Exception {
+		SceneFile s = loadedScene();
+		File f = new File(app.getCacheDir(), "Old.spc");
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(f));
+		zip.putNextEntry(new ZipEntry("scene.desc"));
+		DataOutputStream out = new DataOutputStream(zip);
+		out.writeUTF("SPC.Scene");
+		out.writeInt(10);
+		out.write(new byte[6]); // author, description, website: empty
+		out.writeFloat(120);
+		for (int i = 0; i < 16; i++) {
+			out.writeByte(2); // steps slot
+			out.writeUTF("S" + i);
+			out.writeFloat(44100);
+			out.write(new byte[] {16, 0, 0, 0, 0}); // resolution, mono, skipped, mod wheel, loop count 0
+			for (int k = 0; k < 64; k++)
+				out.writeInt(k % 4 == 0 ? 60 : 0); // four tracks of 16 steps
+			out.write(new byte[24]); // five filter floats, pan, shift and octaves
+		}
+		for (int i = 0; i < 16; i++)
+			zip.putNextEntry(new ZipEntry(i + ".sps"));
+		out.close();
+		assertEquals(0, s.loadFile(f, true));
+		assertEquals("S5", s.sampleNames[5]);
+		assertEquals(16, app.engine.getPatternSteps(5, 3));
+	}
 }

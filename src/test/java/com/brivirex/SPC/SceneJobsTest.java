@@ -94,6 +94,21 @@ public class SceneJobsTest extends AppDriver {
 	}
 
 	@Test
+	public void withTheSPCFolderGoneTheLoadListAndTheBrowserShowNoScenes() throws Exception {
+		begin(true);
+		File spc = new File(app.getStorageRoot(), "SPC");
+		waitFor(() -> !new File(spc, "samples/SampleLib.zip").exists()); // the sample library is unpacked
+		assertTrue(spc.renameTo(new File(app.getStorageRoot(), "SPC moved")));
+		shadowOf(app).clickMenuItem(ResourceIds.load_scene);
+		assertEquals(0, ((ListView) ((ViewGroup) dialog().findViewById(ResourceIds.Content)).getChildAt(0)).getCount());
+		dialog().dismiss();
+		click(ResourceIds.SwitchBrowse);
+		assertEquals(1, app.currentTab);
+		for (Object row : ((BrowserListAdapter) ((ListView) view(ResourceIds.PoolList)).getAdapter()).items)
+			assertNotEquals(4, ((BrowserListItem) row).itemType); // no scene rows
+	}
+
+	@Test
 	public void aSceneFromANewerVersionShowsTheAlertWhoseUpdateOpensTheFullVersion() throws Exception {
 		begin(true);
 		SceneFileTest.writeScene(new File(scenes(), "Future.spc"), "scene.desc", "SPC.Scene", 14);

@@ -82,6 +82,12 @@ public class StepsAndFxJobsTest extends AppDriver {
 		assertEquals(60, notes[4]);
 		assertEquals(120, vels[4]);
 		assertFalse(shadowOf(app.getApplication()).getLatestPopupWindow().isShowing());
+		// Left with the key editor open, the screen opens it again on the next step tap.
+		tap(app, step(6));
+		click(ResourceIds.Close);
+		editSlot(app, 1);
+		tap(app, step(6));
+		assertTrue(shadowOf(app.getApplication()).getLatestPopupWindow().isShowing());
 		// Other patterns and slots keep their steps.
 		read(1, 0);
 		assertEquals(0, notes[1]);
