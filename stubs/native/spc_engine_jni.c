@@ -3,8 +3,9 @@
  * com.brivirex.spcengine.SPCEngine. It is a plain stand-in, NOT a real DSP engine: it keeps the
  * state the Java side sets and reads back, loads and edits 16-bit PCM sample data, runs a
  * 24-ticks-per-quarter clock from process(), plays triggered slots (plain sum, scaled by volume and
- * the loop envelopes), records input into a slot and measures a latency click. It leaves out
- * effects processing, time-stretch and pitch. Written from the Java call sites.
+ * the loop envelopes, silent while another slot is solo), records input into a slot and measures a
+ * latency click. It leaves out effects processing, time-stretch and pitch. Written from the Java
+ * call sites.
  */
 #define _POSIX_C_SOURCE 200809L   /* clock_gettime */
 #include <jni.h>
@@ -334,6 +335,16 @@ static void recordInput(const short *in, int avail, int n)
 
 /* ---- rendering ---- */
 
+/* control 200 marks the solo slot: while one is set, every slot without it is silent */
+static int soloMuted(int s)
+{
+	int i;
+	for (i = 0; i < SLOTS; i++)
+		if (ctl[200][i] != 0)
+			return ctl[200][s] == 0;
+	return 0;
+}
+
 static void renderSlot(int s, int n, float decay)
 {
 	Slot *sl = &slots[s];
@@ -348,7 +359,7 @@ static void renderSlot(int s, int n, float decay)
 	}
 	inc = a->rate / outRate;
 	loop = sl->type != 1 && ctl[213][s] != 0;
-	gl = gr = sl->vol * sl->gain;
+	gl = gr = soloMuted(s) ? 0.f : sl->vol * sl->gain;
 	if (sl->type == 0) {             /* loop slots follow their volume and pan envelopes */
 		int p = curPat(s);
 		float v = sl->env[0][p][envPos(0, s)] / 0.75f, pan = sl->env[1][p][envPos(1, s)];

@@ -191,7 +191,7 @@ public final class AudioEngine {
      * Ignored unless recordSampleRate is positive. The request is only flagged here, and the audio
      * thread applies it between buffers.
      */
-    public final void setRecording(boolean enabled)
+    public final synchronized void setRecording(boolean enabled)
     {
         if (recordSampleRate > 0)
         {
@@ -212,8 +212,8 @@ public final class AudioEngine {
                 {
                     if (enabled) {
                         // The recorder is built ahead of time so the audio thread only needs to
-                        // start it.
-                        if (javaThread.recordBufferSize > 0) {
+                        // start it. A recorder whose stop is still pending runs on instead.
+                        if (javaThread.recordBufferSize > 0 && javaThread.recorder == null) {
                             javaThread.recorder =  new AudioRecord(
                               MediaRecorder.AudioSource.MIC,
                               javaThread.recordSampleRate,
@@ -221,6 +221,7 @@ public final class AudioEngine {
                               AudioFormat.ENCODING_PCM_16BIT,
                               javaThread.recordBufferSize);
                         }
+                        javaThread.stopRecordRequested = false;
                         javaThread.startRecordRequested = true;
                     }
                     if (!enabled) {

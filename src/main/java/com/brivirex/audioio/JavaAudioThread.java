@@ -8,8 +8,8 @@ import android.media.MediaRecorder;
 
 public final class JavaAudioThread extends Thread
 {
-  boolean running = true;
-  boolean recording = false;
+  volatile boolean running = true;
+  volatile boolean recording = false;
 
   boolean startRecordRequested = false;
   boolean stopRecordRequested = false;
@@ -101,7 +101,7 @@ public final class JavaAudioThread extends Thread
       int frames = stereo ? frameCount/2 : frameCount;
 
       if (recording) {
-          int recordCount = recorder.read(recordBuffer, 0, frames);
+          int recordCount = recorder.read(recordBuffer, 0, recordChunk);
           processor.writeInputBuffer(recordBuffer, recordCount, recordSampleRate);
       }
 
@@ -112,34 +112,41 @@ public final class JavaAudioThread extends Thread
       player.write(playBuffer, 0, frameCount);
 
       // Recorder start and stop are applied after a buffer is written, so they never interrupt a
-      // read.
-      if (startRecordRequested) {
-        startRecordRequested = false;
-        if (recorder == null)
-          recorder = new AudioRecord(
-              MediaRecorder.AudioSource.MIC,
-              recordSampleRate,
-              AudioFormat.CHANNEL_IN_MONO,
-              AudioFormat.ENCODING_PCM_16BIT,
-              recordBufferSize);
+      // read. They are taken under the engine's lock, which AudioEngine.setRecording holds while
+      // it makes a request.
+      synchronized (engine) {
+        if (startRecordRequested) {
+          startRecordRequested = false;
+          if (recorder == null)
+            recorder = new AudioRecord(
+                MediaRecorder.AudioSource.MIC,
+                recordSampleRate,
+                AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT,
+                recordBufferSize);
 
-        recorder.startRecording();
-        recording = true;
-      }
-      if (stopRecordRequested) {
-        stopRecordRequested = false;
-        recording = false;
+          recorder.startRecording();
+          recording = true;
+        }
+        if (stopRecordRequested) {
+          stopRecordRequested = false;
+          recording = false;
 
-        recorder.stop();
-        recorder.release();
+          recorder.stop();
+          recorder.release();
+          recorder = null;
+        }
       }
 
       yield();
     }
 
     player.stop();
-    if (recording && recorder != null) {
-      recorder.stop();
+    player.release();
+    // A recorder built for a start that never came is released as well.
+    if (recorder != null) {
+      if (recording)
+        recorder.stop();
       recorder.release();
       recorder = null;
     }

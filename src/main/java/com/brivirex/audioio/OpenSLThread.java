@@ -24,8 +24,8 @@ public class OpenSLThread extends Thread
   private int sampleRate, recordRate;
   private boolean stereo;
 
-  boolean running = true, recording = false;
-  boolean recordStartRequested = false, recordStopRequested = false;
+  volatile boolean running = true, recording = false;
+  volatile boolean recordStartRequested = false, recordStopRequested = false;
 
   private int playerMode;
   private int bufferFrames;

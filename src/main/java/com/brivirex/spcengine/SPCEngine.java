@@ -226,10 +226,10 @@ public class SPCEngine implements AudioProcessor {
 			} else {
 				// write the saved states back
 				for (int i = 0; i < 16; i++) {
+					// Control 200 goes back to 0 (no solo) for every slot.
+					setControl(200, i, 0f);
 					// the slot that was solo is not restored
 					if (activeSlot != i) {
-						// Only control 201 is restored; control 200 set during solo is left as it
-						// was.
 						setControl(201, i,
 								savedControls[i]);
 					}

@@ -16,6 +16,20 @@ public final class UsbMidiReader extends Thread
   private byte[] transferBuffer;
 
   /**
+   * Reads from the endpoint of an open connection into the 8192-byte ring once started. The remap
+   * table has one entry for each value of the packet header's high nibble.
+   */
+  public UsbMidiReader(UsbDeviceConnection connection, UsbEndpoint endpoint, byte[] channelRemap)
+  {
+    this.connection = connection;
+    this.endpoint = endpoint;
+    this.channelRemap = channelRemap;
+    buffer = new byte[8192];
+    transferBuffer = new byte[64];
+    reading = true;
+  }
+
+  /**
    * Reads USB MIDI packets of 4 bytes and stores each non-empty packet as 8 bytes: a big-endian
    * millisecond timestamp followed by the 4 packet bytes.
    */

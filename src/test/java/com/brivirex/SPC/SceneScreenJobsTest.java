@@ -182,6 +182,8 @@ public class SceneScreenJobsTest extends AppDriver {
 		click(ResourceIds.SwitchSolo);
 		assertEquals(1, app.engine.getControl(200, 0), 0);
 		assertEquals(0, app.engine.getControl(200, 1), 0);
+		click(ResourceIds.SwitchSolo); // solo off
+		assertEquals(0, app.engine.getControl(200, 0), 0);
 		// Pattern popup
 		View patternButton = view(ResourceIds.SwitchPattern);
 		PadEditorJobsTest.pick(app, patternButton, ResourceIds.SwitchPatternB);
