@@ -62,10 +62,9 @@ public class EnvelopeView extends View implements TouchListener
 				// Each zone spans width/m_zones pixels; with a 320 px bound and 16 zones, a zone
 				// is 20 px wide.
 				float part = m_bounds.width() * (1.0f / (float)m_zones);
-				// Raw screen X minus the offset captured on ACTION_DOWN and the view's left edge
-				// gives a view-local X, so dragging sideways moves the edit to whichever column
-				// the finger is over.
-				int newZone = (int)((event.getRawX() - m_touchOffsetX - m_location[0]) / part);
+				// Raw screen X minus the offset captured on ACTION_DOWN gives a view-local X, so
+				// dragging sideways moves the edit to whichever column the finger is over.
+				int newZone = (int)((event.getRawX() - m_touchOffsetX) / part);
 				if (newZone < 0)
 					newZone = 0;
 				// Clamped to 15 because m_zoneValues holds only 16 entries, whatever m_zones says.
@@ -195,7 +194,7 @@ public class EnvelopeView extends View implements TouchListener
 					m_touchOffsetX = event.getRawX() - touchX;
 					// This index is not clamped like the one in onTouch, so a value outside 0..15
 					// can reach m_clickedZone.
-					setClickedZone((int)((touchX - m_location[0]) / part));
+					setClickedZone((int)(touchX / part));
 		    	}
 				if (m_clickListener != null)
 					m_clickListener.onClick(this);

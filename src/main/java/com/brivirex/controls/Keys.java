@@ -86,7 +86,8 @@ public class Keys extends View
 			if (blackNote != -1)
 				newNote = blackNoteAt(blackNote);
 			else
-				newNote = whiteNoteAt(x / m_keyWidth);
+				// The strip right of the seventh key, left over by the division, belongs to it.
+				newNote = whiteNoteAt(Math.min(x / m_keyWidth, 6));
 			// Tapping the selected key again clears the selection.
 			setNote(note == newNote ? -1 : newNote, true);
 		}

@@ -237,6 +237,7 @@ public class SlotOverlay extends FrameLayout implements View.OnClickListener, To
 
 	@Override
 	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		TouchDispatcher dispatcher = TouchDispatcher.getInstance();
 		// Registered as not sticky; the dispatcher uses getBounds (set in onLayout) to route
 		// touches here.
@@ -269,16 +270,17 @@ public class SlotOverlay extends FrameLayout implements View.OnClickListener, To
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-	    // Bounds are kept in screen coordinates to match the hit tests above. getLeft/getTop are
-	    // relative to the parent, so the screen offset is added on top.
+	    // Bounds are kept in screen coordinates to match the hit tests above. The screen location
+	    // already holds this view's own offset, so the bounds start from the view's size alone.
 	    getLocationOnScreen(screenOffset);
-	    bounds.set(getLeft(), getTop(), getRight(), getBottom());
+	    bounds.set(0, 0, getWidth(), getHeight());
 	    bounds.offset(screenOffset[0], screenOffset[1]);
 	}
 	
 
 	@Override
 	protected void onDetachedFromWindow() {
+	    super.onDetachedFromWindow();
 	    // Unregisters so the dispatcher no longer routes touches to a detached overlay.
 	    TouchDispatcher.getInstance().removeListener(this);
 	}

@@ -211,8 +211,8 @@ public class Step extends View implements TouchListener {
 			// notify TouchDispatcher that we are interested in this
 			// MotionEvent and all that follow until ACTION_UP
 			setTouched(true);
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			// stop hooking the TouchDispatcher
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+			// stop hooking the TouchDispatcher (a cancelled touch ends as a release)
 			setTouched(false);
 		}
 		return true;

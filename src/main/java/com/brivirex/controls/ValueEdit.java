@@ -68,9 +68,14 @@ public class ValueEdit extends EditText implements TextView.OnEditorActionListen
 
 	@Override
 	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-		// Throws NumberFormatException if the text is not a number. The parsed value is clamped by
-		// setValue before the listener is told.
-		float v = Float.parseFloat(this.getText().toString());
+		// Text that is not a number is rejected and the current value shown again. The parsed value
+		// is clamped by setValue before the listener is told.
+		float v;
+		try {
+			v = Float.parseFloat(this.getText().toString());
+		} catch (NumberFormatException e) {
+			v = value;
+		}
 		this.setValue(v);
 		this.setFocusable(false);
 		if (changeListener != null) {

@@ -338,7 +338,8 @@ public class WaveView extends View implements TouchListener {
             lastTouchX = event.getRawX();
             if (zoneCount > 0) {
                 float zoneSize = 1.0f * (1.0f / zoneCount) * bounds.width();
-                int zone = (int) ((event.getX() - windowOrigin[0]) / zoneSize);
+                // The event's x is already relative to this view.
+                int zone = (int) (event.getX() / zoneSize);
                 setClickedZone(zone);
             }
             if (clickListener != null) {
@@ -375,19 +376,31 @@ public class WaveView extends View implements TouchListener {
     }
 
     public void setRecord(boolean record) {
-        recording = record;
+        if (record != recording) {
+            recording = record;
+            needsRedraw = true;
+        }
     }
 
     public void setShowBeatGrid(boolean show) {
-        showBeatGrid = show;
+        if (show != showBeatGrid) {
+            showBeatGrid = show;
+            needsRedraw = true;
+        }
     }
 
     public void setShowSlices(boolean show) {
-        showSlices = show;
+        if (show != showSlices) {
+            showSlices = show;
+            needsRedraw = true;
+        }
     }
 
     public void setSlideMode(boolean enabled, PositionListener listener) {
-        slideMode = enabled;
+        if (enabled != slideMode) {
+            slideMode = enabled;
+            needsRedraw = true;
+        }
         slideListener = listener;
     }
 
