@@ -4,7 +4,8 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Puts directories before files, then orders by name descending, ignoring case.
+ * Puts files before directories, each by name descending, ignoring case. The browser inserts each
+ * child right after its folder, so it shows directories first, by name ascending.
  */
 final class FileComparator implements Comparator {
   public final int compare(Object f1, Object f2) {

@@ -185,7 +185,9 @@ public final class TouchDispatcher
 						}
 					}
 					
-					result = last;
+					// A later pointer that gives nothing does not drop an earlier pointer's event.
+					if (last != null)
+						result = last;
 				}
 				catch (Exception ex) 
 				{

@@ -88,7 +88,8 @@ public final class UnzipTask implements Runnable {
 
 	/**
 	 * Any error stops extraction and is only logged. The zip is deleted only when every entry
-	 * succeeded, and the ZipFile is never closed.
+	 * succeeded. Closing the ZipFile, whatever the outcome, also closes an entry's stream that a
+	 * failed extraction left open.
 	 */
 	@Override
 	public void run() {
@@ -108,6 +109,13 @@ public final class UnzipTask implements Runnable {
 
 		} catch (Exception e) {
 			Log.v("unzip", "Error while extracting file " + zipFile);
+		} finally {
+			try {
+				if (zip != null) {
+					zip.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 
 	}

@@ -92,6 +92,16 @@ public class TouchDispatcherTest extends AppDriver {
 	}
 
 	@Test
+	public void aClaimedFingersMoveIsPassedOnBesideAnOwnedFinger() {
+		Pad a = new Pad(500, false);
+		td.addListener(a, false);
+		assertNotNull(td.dispatch(ev(MotionEvent.ACTION_DOWN, 300))); // free: claimed and passed on
+		td.dispatch(ev2(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 550));
+		assertEquals(310, (int) td.dispatch(ev2(MotionEvent.ACTION_MOVE, 310, 560)).getX());
+		assertEquals(List.of("ACTION_DOWN 550", "ACTION_MOVE 560"), a.got);
+	}
+
+	@Test
 	public void eachPointerHasItsOwnOwnerAndANewDownReleasesTheOthers() {
 		Pad a = new Pad(0, true), b = new Pad(200, true);
 		td.addListener(a, true);
