@@ -168,9 +168,6 @@ public class EnvelopeView extends View implements TouchListener
 		--m_bounds.right;
 		--m_bounds.bottom;
 
-		m_location[0] = getLeft();
-		m_location[1] = getTop();
-		
 		m_laidOut = true;
 	}
 	
@@ -297,8 +294,6 @@ public class EnvelopeView extends View implements TouchListener
 	private Paint		m_clickedZonePaint;
 	private Paint		m_dividerPaint;
 
-	private int[]		m_location = new int[2];		// Position of view in its parent
-	
 	private float		m_touchOffsetX;
 
 	private float		m_lastTouchY;
