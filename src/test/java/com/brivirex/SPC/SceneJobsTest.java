@@ -52,9 +52,14 @@ public class SceneJobsTest extends AppDriver {
 		assertArrayEquals(want, app.engine.sampleSlots.sampleNames);
 	}
 
-	private void pickFromLoadList(String name) {
+	/** Opens the menu's scene list. */
+	private ListView loadList() {
 		shadowOf(app).clickMenuItem(ResourceIds.load_scene);
-		ListView list = (ListView) ((ViewGroup) dialog().findViewById(ResourceIds.Content)).getChildAt(0);
+		return (ListView) ((ViewGroup) dialog().findViewById(ResourceIds.Content)).getChildAt(0);
+	}
+
+	private void pickFromLoadList(String name) {
+		ListView list = loadList();
 		for (int i = 0; i < list.getCount(); i++)
 			if (name.equals(list.getItemAtPosition(i))) list.performItemClick(null, i, i);
 		tick(100);
@@ -99,8 +104,7 @@ public class SceneJobsTest extends AppDriver {
 		File spc = new File(app.getStorageRoot(), "SPC");
 		waitFor(() -> !new File(spc, "samples/SampleLib.zip").exists()); // the sample library is unpacked
 		assertTrue(spc.renameTo(new File(app.getStorageRoot(), "SPC moved")));
-		shadowOf(app).clickMenuItem(ResourceIds.load_scene);
-		assertEquals(0, ((ListView) ((ViewGroup) dialog().findViewById(ResourceIds.Content)).getChildAt(0)).getCount());
+		assertEquals(0, loadList().getCount());
 		dialog().dismiss();
 		click(ResourceIds.SwitchBrowse);
 		assertEquals(1, app.currentTab);
