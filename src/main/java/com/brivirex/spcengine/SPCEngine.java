@@ -15,10 +15,10 @@ public class SPCEngine implements AudioProcessor {
 	 * Maps the slot type to the engine type: 0 stays 0, 1 and 2 become 1, and every other value,
 	 * including negatives and 3, becomes 2.
 	 */
-	public static int toEngineSampleType(int imguType) {
+	public static int toEngineSampleType(int slotType) {
 		int engineType;
 		
-		switch (imguType) {
+		switch (slotType) {
 		case 0:
 			engineType = 0;
 			break;
@@ -54,7 +54,7 @@ public class SPCEngine implements AudioProcessor {
 
 	public native int setRecordLatencyAdjust(int latencyCompensation);
 
-	public native void startRecord(int bar, int transform, boolean overDub, boolean inThread, boolean outEngine);
+	public native void startRecord(int slot, int beats, boolean overDub, boolean oneShot, boolean onTrigger);
 
 	public native void stopRecord();
 
@@ -64,29 +64,29 @@ public class SPCEngine implements AudioProcessor {
 
 	public native int getPatternStepLength(int slot, int pattern);
 
-	public native int setPatternStepLength(int slot, int pattern, int beats);
+	public native int setPatternStepLength(int slot, int pattern, int length);
 
-	public native void getEnvelope(int slot, int parameter, int pattern, float[] points);
+	public native void getEnvelope(int parameter, int slot, int pattern, float[] points);
 
-	public native void setEnvelope(int slot, int parameter, int pattern, float[] points);
+	public native void setEnvelope(int parameter, int slot, int pattern, float[] points);
 
-	public native int getEnvelopePos(int slot, int parameter);
+	public native int getEnvelopePos(int parameter, int slot);
 
-	public native int getEnvelopeSteps(int slot, int parameter, int pattern);
+	public native int getEnvelopeSteps(int parameter, int slot, int pattern);
 
-	public native int setEnvelopeSteps(int slot, int parameter, int pattern, int steps);
+	public native int setEnvelopeSteps(int parameter, int slot, int pattern, int steps);
 
-	public native int getEnvelopeStepLength(int slot, int parameter, int pattern);
+	public native int getEnvelopeStepLength(int parameter, int slot, int pattern);
 
-	public native int setEnvelopeStepLength(int slot, int parameter, int pattern, int length);
+	public native int setEnvelopeStepLength(int parameter, int slot, int pattern, int length);
 
 	public native int getBeat();
 
 	public native int getCurrentStep(int slot);
 
-	public native void setStepPattern(int c, int column, byte[] keys, byte[] rows);
+	public native void setStepPattern(int slot, int pattern, byte[] notes, byte[] velocities);
 
-	public native void getStepPattern(int slot, int column, byte[] keys, byte[] rows);
+	public native void getStepPattern(int slot, int pattern, byte[] notes, byte[] velocities);
 
 	public native float getSamplePosition(int slot);
 
@@ -106,13 +106,13 @@ public class SPCEngine implements AudioProcessor {
 
 	public native void setSampleBeatSlices(int slot, int stepperNum, int slices);
 
-	public native int getSampleBeatStep(int stepperNum);
+	public native int getSampleBeatStep(int slot);
 
 	public native int getSampleBeats(int slot);
 
 	public native int getSampleBeatSteps(int slot, int stepperNum);
 
-	public native void setSampleBeatSteps(int steppernum, int slot, int val);
+	public native void setSampleBeatSteps(int slot, int stepperNum, int steps);
 
 	public native int getSampleBeatSlice(int slot);
 
@@ -268,7 +268,7 @@ public class SPCEngine implements AudioProcessor {
 
 	public native void resetUndo();
 
-	public native float getFxLevel(int slot);
+	public native float getFxLevel(int fx);
 
 	public native float getSlotLevel(int slot);
 
@@ -279,13 +279,13 @@ public class SPCEngine implements AudioProcessor {
 	public native long getOutputBufferPtr();
 
 	@Override
-	public native void readOutputBuffer(short[] sndData, int size);
+	public native void readOutputBuffer(short[] sndData, int numFrames);
 
 	@Override
-	public native void writeInputBuffer(short[] sndData, int offset, int size);
+	public native void writeInputBuffer(short[] sndData, int count, int sampleRate);
 
 	@Override
-	public native void process(int frames, boolean to_url);
+	public native void process(int frames, boolean hasRecorded);
 
 	@Override
 	public native boolean setSampleRate(int sampleRate);
@@ -322,5 +322,5 @@ public class SPCEngine implements AudioProcessor {
 	// Returns the CPU feature flags reported by the native engine.
 	public native int getCPUFeatures();
 
-	public native int setSampleData(int index, int type, float duration, int bar, int col, byte[] noteArray, int stretchStateMask);
+	public native int setSampleData(int slot, int type, float sampleRate, int bitResolution, int stereo, byte[] data, int byteCount);
 }
