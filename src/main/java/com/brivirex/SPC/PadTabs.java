@@ -103,13 +103,13 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
     }
 
     /**
-     * Only writes the engine when setEngine is true and engine.flag is set; the label is always
+     * Only writes the engine when setEngine is true and engine.followMode is set; the label is always
      * updated, so a caller passing true must have an engine attached.
      */
     private void setPattern(int pattern, boolean setEngine) {
         if (setEngine) {
             int counter = engine.counter;
-            if (engine.flag) {
+            if (engine.followMode) {
                 engine.setControl(210, counter, pattern);
             }
         }

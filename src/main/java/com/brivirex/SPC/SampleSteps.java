@@ -175,9 +175,9 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 	
 	private void setFollowMode(boolean followMode)
 	{
-		// The engine's flag holds follow mode; onIndexSelected and refresh read it back from the
+		// The engine holds follow mode; onIndexSelected and refresh read it back from the
 		// engine.
-		engine.flag = followMode;
+		engine.followMode = followMode;
 		followButton.setSelected(followMode);
 	}
 	
@@ -293,7 +293,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 		
 		// In follow mode the key editor stays open, so the selection can keep moving with
 		// playback.
-		if (!engine.flag)
+		if (!engine.followMode)
 		{
 			// dismiss if not in follow mode
 			setKeyPopupVisible(false);
@@ -415,7 +415,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 			loadPattern(sampleIndex);
 			
 			setPatternSteps(patternSteps, false);
-			setFollowMode(engine.flag);
+			setFollowMode(engine.followMode);
 			setStepLength(patternStepLength, false);
 		}
 		
@@ -435,7 +435,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 			loadPattern(sampleIndex);
 		}
 		
-		if (keyPopupVisible && engine.flag && (editMode == 2))
+		if (keyPopupVisible && engine.followMode && (editMode == 2))
 		{
 			// update selected step in follow mode
 			selectStep(currentStep);

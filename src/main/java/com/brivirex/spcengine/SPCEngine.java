@@ -129,7 +129,7 @@ public class SPCEngine implements AudioProcessor {
 
 	public int counter = 0;
 
-	public boolean flag = false;
+	public boolean followMode = false;
 
 	/**
 	 * Records the slot in sampleSlots before loading, so the name, type and used flag are set even
