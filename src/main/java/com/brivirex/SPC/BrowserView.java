@@ -357,8 +357,8 @@ public class BrowserView extends FrameLayoutX
     /** Selects a slot. */
     final void selectSlot(int slotIndex) {
         selectedSlot = slotIndex;
-        // The engine counter follows the selected slot; -1 disables the browser tabs.
-        engine.counter = slotIndex;
+        // The engine's current slot follows the selected slot; -1 disables the browser tabs.
+        engine.currentSlot = slotIndex;
 
         browserTabs.setEnabled(slotIndex != -1);
         for (int i = 0; i < 16; i++) {

@@ -17,7 +17,7 @@ import com.brivirex.ids.ResourceIds;
 import com.brivirex.spcengine.SPCEngine;
 
 /**
- * Tab strip for the current pad (engine.counter): switches pad screens 3 to 7, shows pattern,
+ * Tab strip for the current pad (engine.currentSlot): switches pad screens 3 to 7, shows pattern,
  * volume, solo and edit controls, and mirrors engine state when refresh() is called.
  */
 public class PadTabs extends FrameLayout implements View.OnClickListener, ViewActionListener, StateListener {
@@ -108,7 +108,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
      */
     private void setPattern(int pattern, boolean setEngine) {
         if (setEngine) {
-            int counter = engine.counter;
+            int counter = engine.currentSlot;
             if (engine.followMode) {
                 engine.setControl(210, counter, pattern);
             }
@@ -174,7 +174,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
         // Only a release that the slot reports as a tap sends control 205; holds and presses are
         // ignored.
         if (!checked && slot.consumeTap()) {
-            int counter = engine.counter;
+            int counter = engine.currentSlot;
             engine.setControl(205, counter, 1);
         }
     }
@@ -185,13 +185,13 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
      */
     public final void refresh() {
         if (engine != null) {
-            int javaCounter = engine.counter;
+            int javaCounter = engine.currentSlot;
 
             // The title is read once per dirty flag; a null title shows as empty text. Solo is
             // cleared along with it, since it belongs to the previous pad.
             if (titleDirty) {
                 titleDirty = false;
-                slot.setTitle(engine.sampleSlots.sampleNames[engine.counter] == null ? "" : engine.sampleSlots.sampleNames[engine.counter]);
+                slot.setTitle(engine.sampleSlots.sampleNames[engine.currentSlot] == null ? "" : engine.sampleSlots.sampleNames[engine.currentSlot]);
                 soloButton.setSelected(false);
             }
 
@@ -221,7 +221,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
 
             // control values
 
-            int counter = engine.counter;
+            int counter = engine.currentSlot;
             boolean noteOn = engine.getControl(213, counter) != 0;
             boolean toggle = engine.getControl(215, counter) != 0;
             // Slot mode 2 when note-on is off, 0 for toggle, 1 for plain note-on.
@@ -297,7 +297,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
             // Solo follows the button's view state, not the engine, so it flips relative to what
             // is shown.
             boolean selecting = !soloButton.isSelected();
-            engine.setSlotSolo(selecting, engine.counter);
+            engine.setSlotSolo(selecting, engine.currentSlot);
             soloButton.setSelected(selecting);
         } else if (id == ResourceIds.MenuButton) {
             openMenu();

@@ -30,7 +30,7 @@ public class PadTabsX extends PadTabs implements PopupMenu.OnMenuItemClickListen
         menu.clear();
 
         // Slot types with no case here open an empty menu.
-        switch (engine.sampleSlots.sampleTypes[engine.counter]) {
+        switch (engine.sampleSlots.sampleTypes[engine.currentSlot]) {
             case 0:
                 popupMenu.getMenuInflater().inflate(MenuIds.slot_type_loop_menu, menu);
                 break;

@@ -58,7 +58,7 @@ public final class PatternSelectPopup extends PopupWindow implements View.OnClic
         // Without an engine, only the button highlight changes.
         if (change && engine != null) {
             // control 210 holds the selected pattern
-            engine.setControl(210, engine.counter, pattern);
+            engine.setControl(210, engine.currentSlot, pattern);
         }
 
         // Pattern values outside 0..3 leave no button highlighted.
@@ -91,9 +91,9 @@ public final class PatternSelectPopup extends PopupWindow implements View.OnClic
             // Reopening within 100 ms of a dismiss is suppressed. This stops the tap that
             // dismissed the popup from reopening it.
             if (!isShowing() && time - lastDismissTime > 100) {
-                // Reads the current pattern of the slot in engine.counter so the popup opens with
+                // Reads the current pattern of the slot in engine.currentSlot so the popup opens with
                 // that button highlighted.
-                int pattern = (int) engine.getControl(210, engine.counter);
+                int pattern = (int) engine.getControl(210, engine.currentSlot);
                 selectPattern(pattern, false);
                 // Centers the popup horizontally under the anchor. The offset goes negative when
                 // the popup is wider than the anchor, e.g. (80 - 120) / 2 = -20.

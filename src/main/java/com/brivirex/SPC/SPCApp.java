@@ -343,8 +343,8 @@ public abstract class SPCApp
             contextViews.addView(sampleWave);
             contextViews.addView(sampleSteps);
             this.switchScreen(0);
-            // A negative slot counter is clamped to slot 0 before selecting.
-            int selected = engine.counter;
+            // A negative current slot is clamped to slot 0 before selecting.
+            int selected = engine.currentSlot;
             if (selected < 0) {
                 selected = 0;
             }
@@ -589,7 +589,7 @@ public abstract class SPCApp
 		// (6). Any other type shows the pad (3).
 		int newTab = 6;
 		if (slot == -1) {
-			slot = this.engine.counter;
+			slot = this.engine.currentSlot;
 		}
 		showTab(3, true);
 		if (padMode != 2) {
@@ -762,7 +762,7 @@ public abstract class SPCApp
 						scene.slots[i].requestLayout();
 						scene.updateSlotView(i);
 					}
-					scene.selectSlot(scene.engine.counter);
+					scene.selectSlot(scene.engine.currentSlot);
 					break;
 
 				case 1:
@@ -797,7 +797,7 @@ public abstract class SPCApp
 
 				case 6:
 					// Type 3 slots keep the current pad mode.
-					if (engine.sampleSlots.sampleTypes[engine.counter] != 3) {
+					if (engine.sampleSlots.sampleTypes[engine.currentSlot] != 3) {
 						this.padMode = 1;
 					}
 					this.sampleWave.needsRefresh = true;
@@ -807,7 +807,7 @@ public abstract class SPCApp
 				case 7:
 					this.padMode = 0;
 					this.sampleSteps.needsRefresh = true;
-					this.sampleSteps.setEditMode(this.sampleSteps.engine.sampleSlots.sampleModes[this.sampleSteps.engine.counter]);
+					this.sampleSteps.setEditMode(this.sampleSteps.engine.sampleSlots.sampleModes[this.sampleSteps.engine.currentSlot]);
 					this.sampleSteps.refresh();
 					break;
 			}

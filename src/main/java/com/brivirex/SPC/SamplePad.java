@@ -88,12 +88,12 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
 
     public final void refresh() {
         if (engine != null) {
-            int padMode = engine.sampleSlots.sampleTypes[engine.counter];
+            int padMode = engine.sampleSlots.sampleTypes[engine.currentSlot];
             // Buttons are reloaded only when the pad changes or after needsRefresh, not every
             // frame.
-            if (pad != engine.counter || needsRefresh) {
+            if (pad != engine.currentSlot || needsRefresh) {
                 needsRefresh = false;
-                pad = engine.counter;
+                pad = engine.currentSlot;
                 setPadMode(padMode);
                 setStartMode((int) engine.getControl(212, pad));
                 updateFxButtons((int) engine.getControl(300, pad));
@@ -123,7 +123,7 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
 
             boolean sample = !restartButton.isSelected();
             // sample slots always restart
-            boolean isCCE = engine.sampleSlots.sampleTypes[engine.counter] == 3;
+            boolean isCCE = engine.sampleSlots.sampleTypes[engine.currentSlot] == 3;
             // On a sample slot restart stays on even when deselected.
             sample = isCCE ? true : sample;
             engine.setControl(214, pad, sample ? 1 : 0);
@@ -133,7 +133,7 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
             engine.setControl(212, pad, 1);
 
             setStartMode((int) engine.getControl(212, pad));
-            boolean isCCE = engine.sampleSlots.sampleTypes[engine.counter] == 3;
+            boolean isCCE = engine.sampleSlots.sampleTypes[engine.currentSlot] == 3;
             // On-off and toggle turn restart off except on sample slots, where it must stay on.
             if (!isCCE) {
                 engine.setControl(214, pad, 0);
@@ -144,7 +144,7 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
             engine.setControl(212, pad, 2);
 
             setStartMode((int) engine.getControl(212, pad));
-            boolean isCCE = engine.sampleSlots.sampleTypes[engine.counter] == 3;
+            boolean isCCE = engine.sampleSlots.sampleTypes[engine.currentSlot] == 3;
             if (!isCCE) {
                 engine.setControl(214, pad, 0);
                 updateRestartButton();

@@ -86,10 +86,10 @@ public class SampleRecord extends ScrollViewX implements View.OnClickListener, P
             // Reloads when flagged, when the engine's current sample changed, or when the wave
             // view was laid out again, but only once layout is ready; otherwise needsRefresh stays
             // set and the reload is retried on the next tick.
-            if (needsRefresh || (sampleIndex != engine.counter) || waveView.takeLayoutChanged()) {
+            if (needsRefresh || (sampleIndex != engine.currentSlot) || waveView.takeLayoutChanged()) {
                 if (waveView.layoutReady) {
                     needsRefresh = false;
-                    sampleIndex = engine.counter;
+                    sampleIndex = engine.currentSlot;
                     engine.getWavePreview(waveView.barHeights, waveView.barCount, sampleIndex);
                     waveView.setInvalidateFlag();
                     // Syncs the length buttons to the loaded sample's beat count, so switching

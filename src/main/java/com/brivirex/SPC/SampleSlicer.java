@@ -181,10 +181,10 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, P
 
             // Reloads only after the wave view is laid out; until then needsReload stays set and
             // the work is retried on the next update.
-            if ((sampleIndex != engine.counter) || needsReload) {
+            if ((sampleIndex != engine.currentSlot) || needsReload) {
                 if (waveView.layoutReady) {
                     needsReload = false;
-                    sampleIndex = engine.counter;
+                    sampleIndex = engine.currentSlot;
                     selectBeatIndex(newBeatIndex);
                     engine.getWavePreview(waveView.barHeights, waveView.barCount, sampleIndex);
                     waveView.setInvalidateFlag();
@@ -197,7 +197,7 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, P
                 selectBeatIndex(newBeatIndex);
             }
 
-            boolean stepperActive = engine.getSampleBeatStepperActive(engine.counter, beatIndex);
+            boolean stepperActive = engine.getSampleBeatStepperActive(engine.currentSlot, beatIndex);
             int beatStep = engine.getSampleBeatStep(sampleIndex);
             if (stepperActive) {
                 highlightBeat(beatStep);
@@ -240,7 +240,7 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, P
         engine.getBeatOrder(sampleIndex, beatIndex, beatOrder);
         refreshBeatButtons();
 
-        boolean stepperActive = engine.getSampleBeatStepperActive(engine.counter, beatIndex);
+        boolean stepperActive = engine.getSampleBeatStepperActive(engine.currentSlot, beatIndex);
         stepperActiveButton.setSelected(stepperActive);
         if (!stepperActive) {
             // With the stepper off, edits go back to step 0.
@@ -337,7 +337,7 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, P
             engine.setSampleBeatSteps(sampleIndex, beatIndex, steps);
             refreshSteps();
 
-            engine.setSampleBeatStepperActive(engine.counter, beatIndex, true);
+            engine.setSampleBeatStepperActive(engine.currentSlot, beatIndex, true);
             stepperActiveButton.setSelected(true);
             selectBeat(clickedZone);
         } else if (view == followButton) {

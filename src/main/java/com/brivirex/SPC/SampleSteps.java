@@ -405,12 +405,12 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 		int patternSteps = engine.getPatternSteps(patternIndex, sampleIndex);
 		int patternStepLength = engine.getPatternStepLength(patternIndex, sampleIndex);
 		
-		// A full reload happens when it is forced or when the engine's counter points to a
-		// different pattern.
-		if (needsRefresh || (patternIndex != engine.counter))
+		// A full reload happens when it is forced or when the engine's current slot is no
+		// longer the one shown.
+		if (needsRefresh || (patternIndex != engine.currentSlot))
 		{
 			needsRefresh = false;
-			patternIndex = engine.counter;
+			patternIndex = engine.currentSlot;
 			
 			loadPattern(sampleIndex);
 			
@@ -454,7 +454,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 		
 		// The mode is written to the engine's slot only once an engine is set.
 		if (engine != null)
-			engine.sampleSlots.sampleModes[engine.counter] = editMode;
+			engine.sampleSlots.sampleModes[engine.currentSlot] = editMode;
 		
 		toggleButton.setSelected(editMode == 0);
 		accentButton.setSelected(editMode == 1);

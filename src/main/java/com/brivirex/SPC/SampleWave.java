@@ -128,7 +128,7 @@ public class SampleWave extends ScrollViewX implements View.OnClickListener, Pos
 		{
 			tickCount++;
 			
-			boolean updateView = (sampleIndex != engine.counter) || needsRefresh ||
+			boolean updateView = (sampleIndex != engine.currentSlot) || needsRefresh ||
 					waveView.takeLayoutChanged();
 			// Reloading waits until the wave view's layout is ready, because the preview fills its
 			// bars; until then the pending update is kept.
@@ -136,7 +136,7 @@ public class SampleWave extends ScrollViewX implements View.OnClickListener, Pos
 			{
 				// load sample preview and sample specifics
 				needsRefresh = false;
-				sampleIndex = engine.counter;
+				sampleIndex = engine.currentSlot;
 				
 				// preview
 				engine.getWavePreview(waveView.barHeights, waveView.barCount, sampleIndex);

@@ -188,7 +188,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener, View
                             activeByChannel[chan] = -1;
                             // The pad that is also the engine's current slot stays selected after
                             // release.
-                            if (i != engine.counter) {
+                            if (i != engine.currentSlot) {
                                 // deselect the slot if it is not the current one
                                 slots[i].setSelected(false);
                             }
@@ -346,7 +346,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener, View
      */
     final void selectSlot(int slot) {
         // The engine's current slot changes even in landscape, where no pad is drawn as selected.
-        if (slot != -1) engine.counter = slot;
+        if (slot != -1) engine.currentSlot = slot;
         if (app.landscape) {
             slot = -1;
         }

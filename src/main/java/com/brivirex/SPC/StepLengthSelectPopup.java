@@ -57,8 +57,8 @@ public final class StepLengthSelectPopup extends PopupWindow implements View.OnC
         // read from the engine first.
         if (change && engine != null) {
             // control 210 holds the selected pattern
-            int p = (int) engine.getControl(210, engine.counter);
-            engine.setPatternStepLength(engine.counter, p, length);
+            int p = (int) engine.getControl(210, engine.currentSlot);
+            engine.setPatternStepLength(engine.currentSlot, p, length);
         }
 
         // Buttons map to lengths 3, 4, 6, 8, 12 and 16, matching the values onClick sends. A
@@ -101,10 +101,10 @@ public final class StepLengthSelectPopup extends PopupWindow implements View.OnC
             // A 100 ms guard after dismiss keeps the dismissing tap from immediately reopening the
             // popup.
             if (!isShowing() && time - lastDismissTime > 100) {
-                int p = (int) engine.getControl(210, engine.counter);
+                int p = (int) engine.getControl(210, engine.currentSlot);
                 // Highlights the stored length of the active pattern of the slot in
-                // engine.counter.
-                int length = engine.getPatternStepLength(engine.counter, p);
+                // engine.currentSlot.
+                int length = engine.getPatternStepLength(engine.currentSlot, p);
                 selectStepLength(length, false);
 
                 // Centers the popup horizontally under the anchor view.

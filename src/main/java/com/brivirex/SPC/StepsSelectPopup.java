@@ -56,8 +56,8 @@ public final class StepsSelectPopup extends PopupWindow implements View.OnClickL
         // The step count is written to the slot's active pattern, read from control 210.
         if (change && engine != null) {
             // control 210 holds the selected pattern
-            int p = (int) engine.getControl(210, engine.counter);
-            engine.setPatternSteps(engine.counter, p, steps);
+            int p = (int) engine.getControl(210, engine.currentSlot);
+            engine.setPatternSteps(engine.currentSlot, p, steps);
         }
 
         // Buttons map to 8, 16, 24, 32, 48 and 64 steps. Any other stored count leaves all buttons
@@ -100,9 +100,9 @@ public final class StepsSelectPopup extends PopupWindow implements View.OnClickL
             // Taps within 100 ms of a dismiss are ignored, so the closing tap does not reopen the
             // popup.
             if (!isShowing() && time - lastDismissTime > 100) {
-                int p = (int) engine.getControl(210, engine.counter);
+                int p = (int) engine.getControl(210, engine.currentSlot);
                 // Opening highlights the active pattern's current step count.
-                int steps = engine.getPatternSteps(engine.counter, p);
+                int steps = engine.getPatternSteps(engine.currentSlot, p);
                 selectSteps(steps, false);
 
                 // Centers the popup under the anchor. The offset is negative when the popup is

@@ -32,10 +32,10 @@ final class UpdateLoopTask implements Runnable
 				case 1:
 				{
 					BrowserView browser = app.browserView;
-					// Keeps the browser selection in line with the engine's counter.
-					if (browser.selectedSlot != browser.engine.counter)
+					// Keeps the browser selection in line with the engine's current slot.
+					if (browser.selectedSlot != browser.engine.currentSlot)
 					{
-						browser.selectSlot(browser.engine.counter);
+						browser.selectSlot(browser.engine.currentSlot);
 					}
 
 					SceneFile sceneFile = browser.engine.sampleSlots;

@@ -55,7 +55,7 @@ public final class VolumeSliderPopup extends PopupWindow implements View.OnTouch
     public final void onPositionChanged(View sender, float channel) {
         if (sender == volumeSlider) {
             // control 201 holds the volume
-            engine.setControl(201, engine.counter, channel);
+            engine.setControl(201, engine.currentSlot, channel);
         }
     }
 
@@ -67,7 +67,7 @@ public final class VolumeSliderPopup extends PopupWindow implements View.OnTouch
                 // Opening is blocked for 100 ms after a dismiss, so the tap that closed the popup
                 // cannot reopen it.
                 if (!isShowing() && time - lastDismissTime > 100) {
-                    float volume = engine.getControl(201, engine.counter);
+                    float volume = engine.getControl(201, engine.currentSlot);
                     // Shows the engine's current volume without notifying the listener, so nothing
                     // is written back to the engine.
                     volumeSlider.setPosition(0, volume, false);

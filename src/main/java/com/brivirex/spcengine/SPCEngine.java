@@ -127,7 +127,7 @@ public class SPCEngine implements AudioProcessor {
 	// ----------------------------------------------------------------------------------------------------
 	public SceneFile sampleSlots = new SceneFile(this);
 
-	public int counter = 0;
+	public int currentSlot = 0;
 
 	public boolean followMode = false;
 

@@ -81,7 +81,7 @@ public class SceneScreenJobsTest extends AppDriver {
 		pad.overlay.findViewById(R.id.Edit).performClick();
 		tick(500);
 		assertFalse(pad.popup.isShowing());
-		assertEquals(1, app.engine.counter);
+		assertEquals(1, app.engine.currentSlot);
 		assertEquals(7, app.currentTab);
 	}
 
@@ -160,12 +160,12 @@ public class SceneScreenJobsTest extends AppDriver {
 	public void editModeOpensEachSlotsEditor() throws Exception {
 		startLoaded();
 		edit(0); // steps slot
-		assertEquals(0, app.engine.counter);
+		assertEquals(0, app.engine.currentSlot);
 		assertEquals(7, app.currentTab);
 		click(ResourceIds.Close);
 		assertEquals(0, app.currentTab);
 		edit(4); // sample slot
-		assertEquals(4, app.engine.counter);
+		assertEquals(4, app.engine.currentSlot);
 		assertEquals(6, app.currentTab);
 	}
 
