@@ -193,7 +193,7 @@ public class SPCEngine implements AudioProcessor {
 	// saved and only the solo slot is enabled; when it is turned off, the
 	// saved states are written back
 	// ----------------------------------------------------------------------------------------------------
-	int activeSlot = -1;
+	int soloSlot = -1;
 	/**
 	 * One entry per slot; the solo loops assume exactly 16 slots.
 	 */
@@ -214,7 +214,7 @@ public class SPCEngine implements AudioProcessor {
 		slot = state ? slot : -1;
 		// Repeating the same solo request is a no-op; without this guard a second "on" would
 		// overwrite savedControls with the already-soloed values.
-		if (activeSlot != slot) {
+		if (soloSlot != slot) {
 			if (state == true) {
 				for (int i = 0; i < 16; i++) {
 					// Control 201 is saved for all 16 slots before control 200 is changed, so slot
@@ -229,15 +229,15 @@ public class SPCEngine implements AudioProcessor {
 					// Control 200 goes back to 0 (no solo) for every slot.
 					setControl(200, i, 0f);
 					// the slot that was solo is not restored
-					if (activeSlot != i) {
+					if (soloSlot != i) {
 						setControl(201, i,
 								savedControls[i]);
 					}
 				}
 			}
-			// activeSlot is -1 whenever solo is off, which is what lets the restore loop skip the
+			// soloSlot is -1 whenever solo is off, which is what lets the restore loop skip the
 			// previously soloed slot by index.
-			activeSlot = slot;
+			soloSlot = slot;
 		}
 	}
 
