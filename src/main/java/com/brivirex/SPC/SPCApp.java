@@ -1009,7 +1009,7 @@ public abstract class SPCApp
 	public final void startAudioEngine() {
 		int samplerate;
 		int audioOutputs;
-		// Bluetooth output uses channel mode 2 and skips the low latency probe. Its notice appears
+		// Bluetooth output uses buffer mode 2 and skips the low latency probe. Its notice appears
 		// only before the first start.
 		if (this.audioIO.audioManager.isBluetoothA2dpOn()) {
 			audioOutputs = 2;
@@ -1031,7 +1031,7 @@ public abstract class SPCApp
 					this.saveLowLatency(false, true);
 				}
 			}
-			// Channel mode 0 is low latency and mode 1 is normal.
+			// Buffer mode 0 is low latency and mode 1 is normal.
 			audioOutputs = this.lowLatency == true ? 0 : 1;
 		}
 		if (this.audioBackend == 1) {
@@ -1049,14 +1049,14 @@ public abstract class SPCApp
 		AudioProcessor processor = this.engine;
 		int backend = this.audioBackend;
 		int recordRate = recordSampleRate;
-		audio.channelMode = audioOutputs;
+		audio.bufferMode = audioOutputs;
 		// Audio is stopped before it is reconfigured, so a running thread never sees half-set
 		// fields.
 		audio.stop();
 		audio.processor = processor;
 		audio.backend = backend;
 		audio.sampleRate = samplerate;
-		audio.outputEnabled = true;
+		audio.stereo = true;
 		// A record rate of 0 is passed on as is, and any other rate is snapped.
 		if (recordRate == 0) {
 			audio.recordSampleRate = 0;
@@ -1069,12 +1069,12 @@ public abstract class SPCApp
 			audio.started = true;
 			if (audio.backend == 1) {
 				audio.openSLThread = new OpenSLThread(audio, audio.processor, audio.sampleRate,
-						audio.outputEnabled, audio.recordSampleRate, audio.bufferFrames,
-						audio.channelMode, audio.getFramesPerBuffer());
+						audio.stereo, audio.recordSampleRate, audio.streamType,
+						audio.bufferMode, audio.getFramesPerBuffer());
 				audio.openSLThread.start();
 			} else {
 				audio.javaThread = new JavaAudioThread(audio, audio.processor, audio.sampleRate,
-						audio.outputEnabled, audio.recordSampleRate, audio.bufferFrames);
+						audio.stereo, audio.recordSampleRate, audio.streamType);
 				audio.javaThread.start();
 			}
 			// An active recording is re-armed on the new thread.

@@ -25,10 +25,10 @@ public final class AudioEngine {
     public int backend = 0;
 
     public int sampleRate = 44100;
-    public boolean outputEnabled = true;
+    public boolean stereo = true;
 
-    public int bufferFrames = 0;
-    public int channelMode = 1;
+    public int streamType = 0;
+    public int bufferMode = 1;
 
     public boolean recording;
     private UsbMidiSource usbSource;

@@ -76,7 +76,7 @@ public class AudioAndDemoJobsTest extends AppDriver {
 			assertFalse(app.audioIO.started);
 			dialog().findViewById(answers[i]).performClick();
 			assertTrue(app.audioIO.started);
-			assertEquals(i == 1 ? 1 : 0, app.audioIO.channelMode); // No: normal, Yes/Try: low latency
+			assertEquals(i == 1 ? 1 : 0, app.audioIO.bufferMode); // No: normal, Yes/Try: low latency
 			assertFalse(dialog().isShowing());
 			controller.pause().resume();
 			tick(1000);
@@ -109,7 +109,7 @@ public class AudioAndDemoJobsTest extends AppDriver {
 		start();
 		assertEquals(0, app.audioIO.backend);
 		assertTrue(app.audioIO.javaThread.isAlive());
-		assertEquals(2, app.audioIO.channelMode);
+		assertEquals(2, app.audioIO.bufferMode);
 		assertTrue(showing(StringIds.bluetooth_compatibility_mode_title));
 		assertEquals(app.getString(StringIds.bluetooth_compatibility_mode_message),
 				((TextView) dialog().findViewById(ResourceIds.Message)).getText().toString());

@@ -143,7 +143,7 @@ public class SettingsJobsTest extends AppDriver {
 		assertTrue(SPCApp.oversampling);
 		assertEquals(22050, app.audioIO.recordSampleRate);
 		assertEquals(0, app.audioIO.backend); // the Java audio thread instead of OpenSL
-		assertEquals(0, app.audioIO.channelMode); // low latency
+		assertEquals(0, app.audioIO.bufferMode); // low latency
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
