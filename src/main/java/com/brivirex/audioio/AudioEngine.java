@@ -49,14 +49,14 @@ public final class AudioEngine {
     public static int nearestSampleRate(int rate)
     {
         int result = rate;
-        boolean four = true;
+        boolean retryFromTop = true;
 
         while (result != 0 && !JavaAudioThread.isRecordRateSupported(result)) {
             if (result > 44100) result = 44100;
             else if (result == 44100) result = 22050;
             else if (result == 22050) result = 16000;
             else if (result == 16000) result = 11025;
-            else if (four) { result = 44100; four = false; }
+            else if (retryFromTop) { result = 44100; retryFromTop = false; }
             else result = 0;
         }
 
