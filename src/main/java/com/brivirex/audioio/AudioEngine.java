@@ -107,10 +107,9 @@ public final class AudioEngine {
         {
             String nativeRateStr = "0";
             try {
-                Class<?> cls = AudioManager.class;
                 // getProperty is looked up by reflection, so any failure leaves the string as "0"
                 // and the method returns false.
-                Method method = cls.getMethod("getProperty", String.class);
+                Method method = AudioManager.class.getMethod("getProperty", String.class);
                 nativeRateStr =
                     (String) method.invoke(audioManager,
                           AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
@@ -138,8 +137,7 @@ public final class AudioEngine {
 
         try {
             if (Build.VERSION.SDK_INT >= 17) {
-                Class<?> cls = AudioManager.class;
-                Method method = cls.getMethod("getProperty", String.class);
+                Method method = AudioManager.class.getMethod("getProperty", String.class);
                 nativeSizeStr = (String) method.invoke(audioManager,
                   AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
             }
@@ -170,8 +168,7 @@ public final class AudioEngine {
         if (Build.VERSION.SDK_INT >= 17)
         {
             try {
-                Class<?> cls = AudioManager.class;
-                Method method = cls.getMethod("getProperty", String.class);
+                Method method = AudioManager.class.getMethod("getProperty", String.class);
                 nativeRateStr =
                     (String) method.invoke(audioManager,
                           AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
