@@ -18,7 +18,7 @@ public final class JavaAudioThread extends Thread
   private AudioProcessor processor;
 
   private short[] recordBuffer, playBuffer;
-  private int playBufferSize, frameCount, recordChunk;
+  private int playBufferSize, sampleCount, recordChunk;
   private int sampleRate = 44100, streamType, minRecordBuffer;
   private boolean stereo = true;
 
@@ -64,8 +64,8 @@ public final class JavaAudioThread extends Thread
 
     // The size is in bytes, so dividing by 2 gives the number of 16-bit samples. For stereo that
     // is two samples per frame.
-    frameCount = playBufferSize / 2;
-    playBuffer = new short[frameCount];
+    sampleCount = playBufferSize / 2;
+    playBuffer = new short[sampleCount];
 
     player =
       new AudioTrack(
@@ -83,7 +83,7 @@ public final class JavaAudioThread extends Thread
 
       // The record chunk is scaled by the ratio of record rate to play rate. For example, 1024
       // samples at 44100 play and 22050 record gives 22050*1024/88200 = 256.
-      recordChunk = recordSampleRate * frameCount / (sampleRate * 2);
+      recordChunk = recordSampleRate * sampleCount / (sampleRate * 2);
       recordBufferSize = recordChunk * 2;
 
       if (recordBufferSize < minRecordBuffer)
@@ -98,7 +98,7 @@ public final class JavaAudioThread extends Thread
     while (running) {
       // For stereo the sample count is halved to get frames, because the processor works in
       // frames.
-      int frames = stereo ? frameCount/2 : frameCount;
+      int frames = stereo ? sampleCount/2 : sampleCount;
 
       if (recording) {
           int recordCount = recorder.read(recordBuffer, 0, recordChunk);
@@ -109,7 +109,7 @@ public final class JavaAudioThread extends Thread
       processor.process(frames, recording);
       processor.readOutputBuffer(playBuffer, frames);
 
-      player.write(playBuffer, 0, frameCount);
+      player.write(playBuffer, 0, sampleCount);
 
       // Recorder start and stop are applied after a buffer is written, so they never interrupt a
       // read. They are taken under the engine's lock, which AudioEngine.setRecording holds while
