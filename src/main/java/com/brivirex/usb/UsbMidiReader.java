@@ -35,7 +35,7 @@ public final class UsbMidiReader extends Thread
    */
   public final void run()
   {
-    android.os.Process.setThreadPriority(-16);
+    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
 
     int timeStamp, pos, status, data1, nread;
     int transferSize = 64, bufferSize = 8192;
