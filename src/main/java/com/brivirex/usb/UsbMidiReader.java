@@ -37,7 +37,7 @@ public final class UsbMidiReader extends Thread
   {
     android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
 
-    int timeStamp, pos, status, data1, nread;
+    int timeStamp, pos, header, midiStatus, nread;
     int transferSize = 64, bufferSize = 8192;
     int midiPacketSize = 4, sMidiPacketSize = 8;
     // On API 16 and later the transfer timeout is 1000 ms; on earlier levels it is 20 ms.
@@ -57,23 +57,23 @@ public final class UsbMidiReader extends Thread
       for (pos = 0; pos < nread; pos += midiPacketSize)
       {
         //parse short MIDI packets based on the header, empty slots are skipped
-        status = transferBuffer[pos] & 0xFF;
-        if (status != 0)
+        header = transferBuffer[pos] & 0xFF;
+        if (header != 0)
         {
-          data1 = transferBuffer[pos + 1];
+          midiStatus = transferBuffer[pos + 1];
 
           //Remap MIDI channels if required, indexed by the header's high nibble
-          byte channel = (byte) ((status & 0xF0) >> 4);
+          byte cable = (byte) ((header & 0xF0) >> 4);
           // A remap entry of -1 leaves the channel unchanged. Only note off, note on and control
           // change code indices have their channel replaced.
-          if (channelRemap[channel] != -1)
+          if (channelRemap[cable] != -1)
           {
-            switch (status & 0xF)
+            switch (header & 0xF)
             {
             case 8:
             case 9:
             case 0xB:
-                data1 = (byte) (data1 & 0xF0 | channelRemap[channel]);
+                midiStatus = (byte) (midiStatus & 0xF0 | channelRemap[cable]);
                 break;
 
             default:
@@ -86,8 +86,8 @@ public final class UsbMidiReader extends Thread
           buffer[writeIndex + 2] = (byte) (timeStamp >> 8  & 0xFF);
           buffer[writeIndex + 3] = (byte) (timeStamp       & 0xFF);
 
-          buffer[writeIndex + 4] = (byte) status;
-          buffer[writeIndex + 5] = (byte) data1;
+          buffer[writeIndex + 4] = (byte) header;
+          buffer[writeIndex + 5] = (byte) midiStatus;
           buffer[writeIndex + 6] = transferBuffer[pos + 2];
           buffer[writeIndex + 7] = transferBuffer[pos + 3];
 
