@@ -94,7 +94,7 @@ public class SPCEngine implements AudioProcessor {
 
 	protected native void setSampleType(int slot, int type);
 
-	public native void setSampleStart(int slot, float num);
+	public native void setSampleStart(int slot, float start);
 
 	public native float getSampleStart(int slot);
 
@@ -316,8 +316,8 @@ public class SPCEngine implements AudioProcessor {
 	// beat stepper
 	// ----------------------------------------------------------------------------------------------------
 
-	public native void getBeatOrder(int slot, int pattern, int[] keys);
-	public native void setBeatOrder(int slot, int pattern, int[] keys);
+	public native void getBeatOrder(int slot, int pattern, int[] order);
+	public native void setBeatOrder(int slot, int pattern, int[] order);
 
 	// Returns the CPU feature flags reported by the native engine.
 	public native int getCPUFeatures();
