@@ -23,22 +23,19 @@ final class DialogButtonListener implements View.OnClickListener {
             // A listener is not dismissed automatically and must close the dialog itself. Without
             // one, neutral cancels while positive and negative dismiss.
             if (owner.neutralListener != null) {
-                DialogInterface.OnClickListener neutralListener = owner.neutralListener;
-                neutralListener.onClick(dialog, -3);
+                owner.neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
             } else {
                 owner.cancel();
             }
         } else if (clickedView == owner.positiveButton) {
             if (owner.positiveListener != null) {
-                DialogInterface.OnClickListener positiveListener = owner.positiveListener;
-                positiveListener.onClick(dialog, -1);
+                owner.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
             } else {
                 owner.dismiss();
             }
         } else if (clickedView == owner.negativeButton) {
             if (owner.negativeListener != null) {
-                DialogInterface.OnClickListener negativeListener = owner.negativeListener;
-                negativeListener.onClick(dialog, -2);
+                owner.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
             } else {
                 owner.dismiss();
             }
