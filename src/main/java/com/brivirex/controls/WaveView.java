@@ -65,8 +65,7 @@ public class WaveView extends View implements TouchListener {
         
         // software layer on API levels 11 to 16
         if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
-            // Layer type 1 is the software layer.
-            setLayerType(1, null);
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         
         bounds = new Rect();
@@ -135,8 +134,7 @@ public class WaveView extends View implements TouchListener {
 
     @Override
 	public final boolean onTouch(MotionEvent event) {
-        // Action 0 is down, 2 is move and 1 is up.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (!touched) {
                 setTouched(true);
                 lastTouchX = event.getRawX();
@@ -153,7 +151,7 @@ public class WaveView extends View implements TouchListener {
                     clickListener.onClick(this);
                 }
             }
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // Moves only pass when touched or when slide mode is on.
             if (!touched && !slideMode) {
                 return true;
@@ -176,7 +174,7 @@ public class WaveView extends View implements TouchListener {
             }
             
             setSlidePosition(newPos, true);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             setTouched(false);
         }
         return true;
@@ -333,7 +331,7 @@ public class WaveView extends View implements TouchListener {
     public boolean onTouchEvent(MotionEvent event) {
         // Unlike onTouch, this handles only the down event. Moves and up then arrive through the
         // dispatcher once setTouched registers this view.
-        if (event.getAction() == 0 && !touched) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && !touched) {
             setTouched(true);
             lastTouchX = event.getRawX();
             if (zoneCount > 0) {

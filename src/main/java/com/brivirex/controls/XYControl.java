@@ -56,7 +56,7 @@ public class XYControl extends View implements TouchListener {
     @Override
     public final boolean onTouch(MotionEvent event) {
         float height;
-        if (event.getAction() == 2 || event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_DOWN) {
             // The raw screen x relative to the screen origin, divided by the width, then clamped
             // to 0 to 1. Y below uses the same steps.
             height = (event.getRawX() - (float) screenOrigin[0]) * (1.0f * (1.0f / (float) viewWidth));
@@ -81,7 +81,7 @@ public class XYControl extends View implements TouchListener {
             }
 
             this.setPosition(1, height, true);
-        } else if (event.getAction() == 1 && dragging) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP && dragging) {
             this.endDrag();
         }
 
@@ -130,7 +130,7 @@ public class XYControl extends View implements TouchListener {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // These values are overwritten by getLocationOnScreen on the next line.
             screenOrigin[0] = getLeft();
             screenOrigin[1] = getTop();
