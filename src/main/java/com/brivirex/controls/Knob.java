@@ -23,7 +23,7 @@ public class Knob extends View implements View.OnClickListener, ValueListener
 		super(context, attrs);
 		
 		// Forces software rendering on API 11 and later.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setLayerType(LAYER_TYPE_SOFTWARE, null);
 	}
 

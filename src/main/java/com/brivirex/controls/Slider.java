@@ -22,7 +22,7 @@ public class Slider extends View implements View.OnClickListener, ValueListener
 	{
 		super(context, attrs);
 		m_overlay = new SliderOverlay(context, null);
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setLayerType(LAYER_TYPE_SOFTWARE, null);
 		m_paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	}
