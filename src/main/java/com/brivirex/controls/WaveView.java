@@ -71,34 +71,34 @@ public class WaveView extends View implements TouchListener {
         bounds = new Rect();
         
         majorGridPaint = new Paint();
-        majorGridPaint.setColor(-16750337);
+        majorGridPaint.setColor(0xFF0068FF);
         majorGridPaint.setStyle(Paint.Style.STROKE);
         majorGridPaint.setStrokeWidth(3.0f);
         
         minorGridPaint = new Paint();
-        minorGridPaint.setColor(-16763785);
+        minorGridPaint.setColor(0xFF003477);
         minorGridPaint.setStyle(Paint.Style.STROKE);
         minorGridPaint.setStrokeWidth(2.0f);
         
         textPaint = new Paint();
-        textPaint.setColor(-3092272);
+        textPaint.setColor(0xFFD0D0D0);
         textPaint.setStyle(Paint.Style.STROKE);
         textPaint.setTextSize(30.0f);
         textPaint.setAntiAlias(true);
         
         selectedTextPaint = new Paint();
-        selectedTextPaint.setColor(-15333);
+        selectedTextPaint.setColor(0xFFFFC41B);
         selectedTextPaint.setStyle(Paint.Style.STROKE);
         selectedTextPaint.setTextSize(30.0f);
         selectedTextPaint.setAntiAlias(true);
         
         zoneFillPaint = new Paint();
-        zoneFillPaint.setColor(-1877995504);
+        zoneFillPaint.setColor(0x90101010);
         zoneFillPaint.setStyle(Paint.Style.FILL);
         
         barPaint = new Paint();
         barPaint.setStyle(Paint.Style.STROKE);
-        barPaint.setColor(-15333);
+        barPaint.setColor(0xFFFFC41B);
         
         activeZonePaint = new Paint();
         activeZonePaint.setStyle(Paint.Style.STROKE);
