@@ -26,7 +26,7 @@ public class XYControl extends View implements TouchListener {
     private float touchOffsetX;
     private float touchOffsetY;
     protected Rect drawingRect = new Rect();
-    public com.brivirex.controls.PositionListener positionListener;
+    public PositionListener positionListener;
     protected Bitmap thumbImage;
     protected int thumbHeight;
     protected int thumbWidth;
@@ -55,32 +55,32 @@ public class XYControl extends View implements TouchListener {
 
     @Override
     public final boolean onTouch(MotionEvent event) {
-        float height;
+        float fraction;
         if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_DOWN) {
             // The raw screen x relative to the screen origin, divided by the width, then clamped
             // to 0 to 1. Y below uses the same steps.
-            height = (event.getRawX() - (float) screenOrigin[0]) * (1.0f * (1.0f / (float) viewWidth));
-            if (height < 0.0f) {
-                height = 0.0f;
+            fraction = (event.getRawX() - screenOrigin[0]) * (1.0f * (1.0f / viewWidth));
+            if (fraction < 0.0f) {
+                fraction = 0.0f;
             }
 
-            if (height > 1.0f) {
-                height = 1.0f;
+            if (fraction > 1.0f) {
+                fraction = 1.0f;
             }
 
             // X is set before y, so the listener sees two calls and cannot tell the axes apart by
             // value alone.
-            this.setPosition(0, height, true);
-            height = (event.getRawY() - (float) screenOrigin[1]) * (1.0f * (1.0f / (float) viewHeight));
-            if (height < 0.0f) {
-                height = 0.0f;
+            this.setPosition(0, fraction, true);
+            fraction = (event.getRawY() - screenOrigin[1]) * (1.0f * (1.0f / viewHeight));
+            if (fraction < 0.0f) {
+                fraction = 0.0f;
             }
 
-            if (height > 1.0f) {
-                height = 1.0f;
+            if (fraction > 1.0f) {
+                fraction = 1.0f;
             }
 
-            this.setPosition(1, height, true);
+            this.setPosition(1, fraction, true);
         } else if (event.getAction() == MotionEvent.ACTION_UP && dragging) {
             this.endDrag();
         }
@@ -111,9 +111,9 @@ public class XYControl extends View implements TouchListener {
         viewHeight = drawingRect.height();
         if (thumbImage != null) {
             // Scaled by the free space, so at 1.0 the thumb's right edge meets the view's edge.
-            float f2 = positions[0] * (float) (viewWidth - thumbWidth);
-            float f3 = positions[1] * (float) (viewHeight - thumbHeight);
-            canvas.drawBitmap(thumbImage, (float) Math.round(f2), (float) Math.round(f3), null);
+            float thumbX = positions[0] * (viewWidth - thumbWidth);
+            float thumbY = positions[1] * (viewHeight - thumbHeight);
+            canvas.drawBitmap(thumbImage, Math.round(thumbX), Math.round(thumbY), null);
             return;
         }
     }
@@ -135,7 +135,7 @@ public class XYControl extends View implements TouchListener {
             screenOrigin[0] = getLeft();
             screenOrigin[1] = getTop();
             getLocationOnScreen(screenOrigin);
-            if (!dragging && !dragging) {
+            if (!dragging) {
                 dragging = true;
                 int[] windowOrigin = new int[2];
                 getLocationInWindow(windowOrigin);
@@ -147,10 +147,8 @@ public class XYControl extends View implements TouchListener {
                 TouchDispatcher.getInstance().addListener(this, true);
             }
 
-            touchOffsetX = event.getX();
-            touchOffsetX = event.getRawX() - touchOffsetX;
-            touchOffsetY = event.getY();
-            touchOffsetY = event.getRawY() - touchOffsetY;
+            touchOffsetX = event.getRawX() - event.getX();
+            touchOffsetY = event.getRawY() - event.getY();
         }
 
         return true;
