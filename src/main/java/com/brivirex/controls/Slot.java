@@ -44,7 +44,7 @@ public class Slot extends View implements TouchListener, PositionListener {
 	private int levelFrame;
 	private Drawable[] frames;
 	private Paint fillPaint;
-	private int textBaseline;
+	private int textSize;
 	private int pattern;
 	private Drawable[] patternIcons;
 	private int fxIndex;
@@ -363,12 +363,12 @@ public class Slot extends View implements TouchListener, PositionListener {
 			// title
 			float yPos;
 			if (smallVersion) {
-				// The small layout places the baseline lower, at 60% of height plus baseline
+				// The small layout places the baseline lower, at 60% of height plus text size
 				// rather than halfway.
-				yPos = (bounds.height() + textBaseline) * 0.6f;
+				yPos = (bounds.height() + textSize) * 0.6f;
 			}
 			else {
-				yPos = (bounds.height() + textBaseline) / 2;
+				yPos = (bounds.height() + textSize) / 2;
 			}
 			canvas.drawText(titleLine, titleX, yPos, textPaint);
 
@@ -398,56 +398,56 @@ public class Slot extends View implements TouchListener, PositionListener {
 
 		if (height > 200) {
 			iconMargin = (int)(13 * density * 2.5f);
-			textBaseline = (int)((smallVersion ? 32 : 38) * density);
+			textSize = (int)((smallVersion ? 32 : 38) * density);
 		}		
 		else if (height > 150) {
 			iconMargin = (int)(13 * density * 2);
-			textBaseline = (int)((smallVersion ? 26 : 32) * density);
+			textSize = (int)((smallVersion ? 26 : 32) * density);
 		}		
 		else if (height > 125) {
 			iconMargin = (int)(13 * density * 1.5f);
-			textBaseline = (int)((smallVersion ? 22 : 28) * density);
+			textSize = (int)((smallVersion ? 22 : 28) * density);
 		}		
 		else if (height > 100) {
 			iconMargin = (int)(13 * density * 1.25f);
-			textBaseline = (int)((smallVersion ? 20 : 24) * density);
+			textSize = (int)((smallVersion ? 20 : 24) * density);
 		}		
 		else if (height > 80) {
 			iconMargin = (int)(13 * density);
-			textBaseline = (int)((smallVersion ? 18 : 22) * density);
+			textSize = (int)((smallVersion ? 18 : 22) * density);
 		}		
 		else {
 			iconMargin = (int)(13 * density * 0.6f);
 			// Unlike the other bands, this one is not scaled by density.
-			textBaseline = (int)(smallVersion ? 12 : 16);
+			textSize = smallVersion ? 12 : 16;
 		}
-		textPaint.setTextSize(textBaseline);
+		textPaint.setTextSize(textSize);
 			
 		// pattern icons' bounds
 		for (int i = 0; i < 4; i++) {
-			int height2 = patternIcons[i].getIntrinsicHeight();
-			int width2 = patternIcons[i].getIntrinsicWidth();
-			int left2 = bounds.width() - (iconMargin + width2);
-			int top2 = bounds.height() - (iconMargin + height2);
-			patternIcons[i].setBounds(left2, top2, left2 + width2, top2 + height2);
+			int iconHeight = patternIcons[i].getIntrinsicHeight();
+			int iconWidth = patternIcons[i].getIntrinsicWidth();
+			int iconLeft = bounds.width() - (iconMargin + iconWidth);
+			int iconTop = bounds.height() - (iconMargin + iconHeight);
+			patternIcons[i].setBounds(iconLeft, iconTop, iconLeft + iconWidth, iconTop + iconHeight);
 		}
 		
 		// fx icon bounds
 		for (int i = 0; i < 4; i++) {
-			int height2 = fxIcons[i].getIntrinsicHeight();
-			int width2 = fxIcons[i].getIntrinsicWidth();
-			int left2 = iconMargin;
-			int top2 = bounds.height() - (iconMargin + height2);
-			fxIcons[i].setBounds(left2, top2, left2 + width2, top2 + height2);
+			int iconHeight = fxIcons[i].getIntrinsicHeight();
+			int iconWidth = fxIcons[i].getIntrinsicWidth();
+			int iconLeft = iconMargin;
+			int iconTop = bounds.height() - (iconMargin + iconHeight);
+			fxIcons[i].setBounds(iconLeft, iconTop, iconLeft + iconWidth, iconTop + iconHeight);
 		}
 		
 		// edit icon bounds
-		int height2 = editIcon.getIntrinsicHeight();
-		int width2 = editIcon.getIntrinsicWidth();
+		int iconHeight = editIcon.getIntrinsicHeight();
+		int iconWidth = editIcon.getIntrinsicWidth();
 		// Pushed 5 px further right than the margin alone would place it.
-		int left2 = bounds.width() - (iconMargin + width2) + 5;
-		int top2 = iconMargin;
-		editIcon.setBounds(left2, top2, left2 + width2, top2 + height2);
+		int iconLeft = bounds.width() - (iconMargin + iconWidth) + 5;
+		int iconTop = iconMargin;
+		editIcon.setBounds(iconLeft, iconTop, iconLeft + iconWidth, iconTop + iconHeight);
 		editIcon.setAlpha(200);
 		
 		// content type icon bounds
@@ -461,15 +461,15 @@ public class Slot extends View implements TouchListener, PositionListener {
 			else {
 				scale = 36.0f * bounds.width() / (192.0f * typeIcons[i].getIntrinsicWidth());
 			}
-			int height3 = (int)(typeIcons[i].getIntrinsicHeight() * scale);
-			int width3 = (int)(typeIcons[i].getIntrinsicWidth() * scale);
-			left2 = iconMargin;
-			top2 = iconMargin;
+			int scaledHeight = (int)(typeIcons[i].getIntrinsicHeight() * scale);
+			int scaledWidth = (int)(typeIcons[i].getIntrinsicWidth() * scale);
+			iconLeft = iconMargin;
+			iconTop = iconMargin;
 			if (smallVersion) {
-				left2 = (bounds.width() - width3) / 2;
-				top2 = (int)(1.5f * iconMargin);
+				iconLeft = (bounds.width() - scaledWidth) / 2;
+				iconTop = (int)(1.5f * iconMargin);
 			}
-			typeIcons[i].setBounds(left2, top2, left2 + width3, top2 + height3);
+			typeIcons[i].setBounds(iconLeft, iconTop, iconLeft + scaledWidth, iconTop + scaledHeight);
 			typeIcons[i].setAlpha(128);
 
 			// Set inside the loop, so updateIconBounds runs once per type icon. If setMode was
