@@ -211,10 +211,10 @@ public class Slot extends View implements TouchListener, PositionListener {
 		// bounds is in view-local coordinates, so it is shifted by the view's position in the
 		// window to match raw touch coordinates. A new Rect is returned each time, so callers can
 		// change it freely.
-		int[] positions = new int[2];
-		getLocationInWindow(positions);
+		int[] location = new int[2];
+		getLocationInWindow(location);
 		Rect result = new Rect(bounds);
-		result.offset(positions[0], positions[1]);
+		result.offset(location[0], location[1]);
 		return result;
 	}
 	
@@ -510,7 +510,6 @@ public class Slot extends View implements TouchListener, PositionListener {
 	public void setFxAssign(int index) {
 		if (fxIndex != index) {
 			fxIndex = index;
-			SlotOverlay overlay = this.overlay;
 			overlay.fx1Button.setSelected(index == 1);
 			overlay.fx2Button.setSelected(index == 2);
 			overlay.fx3Button.setSelected(index == 3);
@@ -592,7 +591,6 @@ public class Slot extends View implements TouchListener, PositionListener {
 	public void setPattern(int index) {
 		if (pattern != index) {
 			pattern = index;
-			SlotOverlay overlay = this.overlay; 
 			// The overlay buttons are updated only when the overlay's own index differs, which
 			// avoids re-selecting them when the overlay set the pattern itself.
 			if (overlay.activeIndex != index) {

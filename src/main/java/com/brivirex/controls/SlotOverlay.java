@@ -115,7 +115,6 @@ public class SlotOverlay extends FrameLayout implements View.OnClickListener, To
 		} else if (id == R.id.Close) {
 			slot.hideOverlay();
 		} else if (id == R.id.Edit) {
-			Slot slot = this.slot;			
 			if (slot.listener != null) {
 				slot.listener.onItemSelected(slot);
 			}
