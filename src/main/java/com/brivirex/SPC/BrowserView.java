@@ -376,7 +376,7 @@ public class BrowserView extends FrameLayoutX
 
     /** Handle Slot Clicks. */
     @Override
-    public final void onItemClick2(View sender, int button) {
+    public final void onPatternSelected(View sender, int button) {
 
     }
 
@@ -437,7 +437,7 @@ public class BrowserView extends FrameLayoutX
     }
 
     @Override
-    public final void onItemLongClick2(View sender, int button) {
+    public final void onFxAssigned(View sender, int button) {
     }
 
     /** Handle browser button clicks. */

@@ -162,7 +162,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
 	 --------------------------------------------------*/
 
     @Override
-    public final void onItemClick2(View v, int index) {
+    public final void onPatternSelected(View v, int index) {
     }
 
     @Override
@@ -250,7 +250,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
     }
 
     @Override
-    public final void onItemLongClick2(View v, int position) {
+    public final void onFxAssigned(View v, int position) {
     }
 
     @Override

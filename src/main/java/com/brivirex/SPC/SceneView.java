@@ -384,7 +384,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener, View
         }
     }
     @Override
-    public final void onItemClick2(View v, int value) {
+    public final void onPatternSelected(View v, int value) {
         // find the touched slot
         for (int i = 0; i < 16; i++) {
             if (v == slots[i]) {
@@ -393,7 +393,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener, View
         }
     }
     @Override
-    public final void onItemLongClick2(View v, int value) {
+    public final void onFxAssigned(View v, int value) {
         // find the touched slot
         for (int i = 0; i < 16; i++) {
             if (v == slots[i]) {

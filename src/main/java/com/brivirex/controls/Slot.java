@@ -218,9 +218,9 @@ public class Slot extends View implements TouchListener, PositionListener {
 		return result;
 	}
 	
-	public final void notifyPad(int direction) {
+	public final void notifyPattern(int pattern) {
 		if (listener != null) {
-			listener.onItemClick2(this, direction);
+			listener.onPatternSelected(this, pattern);
 		}
 	}
 	
@@ -246,9 +246,9 @@ public class Slot extends View implements TouchListener, PositionListener {
 		return true;
 	}
 	
-	public final void notifyAlt(int direction) {
+	public final void notifyFxAssign(int fx) {
 		if (listener != null) {
-			listener.onItemLongClick2(this, direction);
+			listener.onFxAssigned(this, fx);
 		}
 	}
 

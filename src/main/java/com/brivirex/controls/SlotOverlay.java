@@ -105,13 +105,13 @@ public class SlotOverlay extends FrameLayout implements View.OnClickListener, To
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.SwitchPatternA) {
-			slot.notifyPad(0);
+			slot.notifyPattern(0);
 		} else if (id == R.id.SwitchPatternB) {
-			slot.notifyPad(1);			
+			slot.notifyPattern(1);			
 		} else if (id == R.id.SwitchPatternC) {
-			slot.notifyPad(2);			
+			slot.notifyPattern(2);			
 		} else if (id == R.id.SwitchPatternD) {
-			slot.notifyPad(3);			
+			slot.notifyPattern(3);			
 		} else if (id == R.id.Close) {
 			slot.hideOverlay();
 		} else if (id == R.id.Edit) {
@@ -121,19 +121,19 @@ public class SlotOverlay extends FrameLayout implements View.OnClickListener, To
 		} else if (id == R.id.Fx1) {
 			boolean newValue = !fx1Button.isSelected();
 			fx1Button.setSelected(newValue);
-			slot.notifyAlt(newValue ? 1 : 0);
+			slot.notifyFxAssign(newValue ? 1 : 0);
 		} else if (id == R.id.Fx2) {
 			boolean newValue = !fx2Button.isSelected();
 			fx2Button.setSelected(newValue);
-			slot.notifyAlt(newValue ? 2 : 0);
+			slot.notifyFxAssign(newValue ? 2 : 0);
 		} else if (id == R.id.Fx3) {
 			boolean newValue = !fx3Button.isSelected();
 			fx3Button.setSelected(newValue);
-			slot.notifyAlt(newValue ? 3 : 0);
+			slot.notifyFxAssign(newValue ? 3 : 0);
 		} else if (id == R.id.Fx4) {
 			boolean newValue = !fx4Button.isSelected();
 			fx4Button.setSelected(newValue);
-			slot.notifyAlt(newValue ? 4 : 0);
+			slot.notifyFxAssign(newValue ? 4 : 0);
 		} 
 }	
 	
