@@ -139,8 +139,7 @@ public class Knob extends View implements View.OnClickListener, ValueListener
 
 	public void setKnobImage(int resourceID)
 	{
-		Bitmap bitmap0 = ((BitmapDrawable)DrawableCache.getDrawable(resourceID)).getBitmap();
-		m_knobImage = bitmap0;
+		m_knobImage = ((BitmapDrawable)DrawableCache.getDrawable(resourceID)).getBitmap();
 		// The bitmap must hold 128 frames stacked vertically, and frameHeight is the bitmap height
 		// divided by 128.
 		m_frameHeight = m_knobImage.getHeight()  / 128;
@@ -174,7 +173,7 @@ public class Knob extends View implements View.OnClickListener, ValueListener
         {
         	position = pposition;
         	// Maps [0,1] to frames 0..127, so 0.5 gives frame 64.
-        	int frameIndex = (int)Math.round(position * 127);
+        	int frameIndex = Math.round(position * 127);
         	if (m_frameIndex != frameIndex)
         	{
                	m_frameIndex = frameIndex;

@@ -160,7 +160,7 @@ public class Step extends View implements TouchListener {
 		final float FONT_RANGE = MAX_FONT_SIZE - MIN_FONT_SIZE;
 		// Font size grows linearly from 14 at 30 px height to 48 at 160 px, clamped at both ends.
 		// For example, h = 95 gives 14 + 65 * 34 / 130 = 31.
-		float fontSize = 14;
+		float fontSize = MIN_FONT_SIZE;
 		float h = drawingBounds.height();
 		if (h > MAX_HEIGHT) {
 			fontSize = MAX_FONT_SIZE;
