@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -61,7 +62,7 @@ public class SliderOverlay extends View implements TouchListener {
 		overlayBounds = new Rect(x, y, x + w, y + h);
 		popup.setWidth(w);
 		popup.setHeight(h);
-		popup.showAtLocation(anchor, 0, x, y);
+		popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
 		// The release that ends the gesture which opened the overlay must not send a release
 		// value, so the first ACTION_UP after show only clears this flag.
 		justShown = true;
@@ -93,8 +94,7 @@ public class SliderOverlay extends View implements TouchListener {
 				// listener is not null-checked here as it is in ACTION_MOVE. Only a count of
 				// exactly 2 fires, and a third quick tap does not fire again.
 				if (tapCount == 2) {
-					IndexedValue val = new IndexedValue(3, 0.5f);
-					listener.onValueChanged(val);
+					listener.onValueChanged(new IndexedValue(3, 0.5f));
 				}
 			}
 			else {
@@ -134,8 +134,7 @@ public class SliderOverlay extends View implements TouchListener {
 					else {
 						velocity = 0.75f * velocity + 0.009f * distance;
 					}
-					IndexedValue val = new IndexedValue(2, velocity);
-					listener.onValueChanged(val);
+					listener.onValueChanged(new IndexedValue(2, velocity));
 				}
 			}
 		}
@@ -151,8 +150,7 @@ public class SliderOverlay extends View implements TouchListener {
 	@Override
 	public final void onReleased() {
 		if (listener != null) {
-			IndexedValue val = new IndexedValue(1, 0.0f);
-			listener.onValueChanged(val);
+			listener.onValueChanged(new IndexedValue(1, 0.0f));
 		}
 	}
 	
