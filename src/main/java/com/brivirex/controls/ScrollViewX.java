@@ -62,7 +62,7 @@ public class ScrollViewX extends ScrollView
 	@Override
 	public void onLayout(boolean changed, int left, int top, int right, int bottom)
 	{
-		boolean forceScrollDown = false;
+		boolean postLayout = false;
 		// The first layout measures with the specs saved in onMeasure, then posts a further layout
 		// request.
 		if (!m_measured)
@@ -73,7 +73,7 @@ public class ScrollViewX extends ScrollView
 			changed = true;
 			right = left + getMeasuredWidth();
 			bottom = top + getMeasuredHeight();
-			forceScrollDown = true;
+			postLayout = true;
 		}
 		super.onLayout(changed, left, top, right, bottom);
 		
@@ -85,7 +85,7 @@ public class ScrollViewX extends ScrollView
 			boolean showScrollbar = computeVerticalScrollRange() > getMeasuredHeight();
 			if (showScrollbar != m_scrollbarShown)
 			{
-				forceScrollDown = true;
+				postLayout = true;
 				m_scrollbarShown = showScrollbar;
 				scrollbar.setVisibility(m_scrollbarShown ? View.VISIBLE : View.GONE);
 				
@@ -98,7 +98,7 @@ public class ScrollViewX extends ScrollView
 			}
 		}
 		
-		if (forceScrollDown)
+		if (postLayout)
 			handler.post(new LayoutRequester(this));
 	}
 	
