@@ -105,12 +105,12 @@ public class Slider extends View implements View.OnClickListener, ValueListener
 				m_srcRect.bottom = m_frameHeight - 1;
 				// The level image is cropped from its bottom by positions[1] times the view
 				// height, drawn 20 px in from the left edge.
-				m_srcRect.top = m_srcRect.bottom - (int)Math.round(height * positions[1]);
+				m_srcRect.top = m_srcRect.bottom - Math.round(height * positions[1]);
 				
 				Rect dstRect = new Rect(m_bounds);
 				dstRect.left += 20;
 				dstRect.right = dstRect.left + (m_frameWidth - 1);
-				dstRect.top = dstRect.bottom - (int)Math.round(height * positions[1]);
+				dstRect.top = dstRect.bottom - Math.round(height * positions[1]);
 				canvas.drawBitmap(m_frameBitmap, m_srcRect, dstRect, null);
 			}
 
@@ -119,12 +119,12 @@ public class Slider extends View implements View.OnClickListener, ValueListener
 				if (vertical)
 				{
 					// Vertical thumbs travel up as the value rises: 1 puts the thumb at the top.
-					float top = (float)Math.round((1 - positions[0]) * (height - m_thumbHeight));
+					float top = Math.round((1 - positions[0]) * (height - m_thumbHeight));
 					canvas.drawBitmap(m_thumbBitmap, 2, top, null);
 				}
 				else
 				{
-					float left = (float)Math.round(positions[0] * (width - m_thumbWidth));
+					float left = Math.round(positions[0] * (width - m_thumbWidth));
 					canvas.drawBitmap(m_thumbBitmap, left, 0, null);
 				}
 			}
