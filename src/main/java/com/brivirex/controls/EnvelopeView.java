@@ -227,10 +227,10 @@ public class EnvelopeView extends View implements TouchListener
 	{
 		// Position is stored as a pixel offset, so a change below one pixel does not ask for a
 		// redraw.
-		int width = (int)(m_bounds.width() * position);
-		if (width != m_position)
+		int x = (int)(m_bounds.width() * position);
+		if (x != m_position)
 		{
-			m_position = width;
+			m_position = x;
 			needsRedraw = true;
 		}
 	}
