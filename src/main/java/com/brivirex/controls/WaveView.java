@@ -160,7 +160,7 @@ public class WaveView extends View implements TouchListener {
             float currentX = event.getRawX();
             // The delta is a fraction of the view width, so a 50 px drag on a 500 px view adds
             // 0.1.
-            float delta = (float) (1.0f * (currentX - lastTouchX)) / (float) getWidth();
+            float delta = (currentX - lastTouchX) / getWidth();
             lastTouchX = currentX;
             float newPos = slidePosition + delta;
             
