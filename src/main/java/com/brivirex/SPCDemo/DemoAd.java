@@ -14,9 +14,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f;
 import com.brivirex.SPC.SPCApp;
 
 /**
@@ -59,11 +59,11 @@ public class DemoAd extends FrameLayout implements Html.ImageGetter, View.OnClic
 		this.findViewById(R.id.Header).setOnClickListener(this);
 
 		AdView adView = new AdView(app);
-		adView.setAdSize(app.isWideScreen() ? f.b : f.a);
+		adView.setAdSize(app.isWideScreen() ? AdSize.FULL_BANNER : AdSize.BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		FrameLayout adContainer = (FrameLayout) findViewById(R.id.AdContainer);
 		adContainer.addView(adView);
-		adView.a(new e().a("music audio games").a());
+		adView.loadAd(new AdRequest.Builder().addKeyword("music audio games").build());
 	}
 
 	@Override

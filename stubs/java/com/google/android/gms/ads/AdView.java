@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 public class AdView extends TextView {
 
-	private f size;
-
 	public AdView(Context context) {
 		super(context);
 		setBackgroundColor(Color.DKGRAY);
@@ -19,8 +17,7 @@ public class AdView extends TextView {
 		setText("Ad");
 	}
 
-	public void setAdSize(f adSize) {
-		size = adSize;
+	public void setAdSize(AdSize adSize) {
 		setMinimumWidth((int) (adSize.width * getResources().getDisplayMetrics().density));
 		setMinimumHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
 	}
@@ -28,8 +25,8 @@ public class AdView extends TextView {
 	public void setAdUnitId(String adUnitId) {
 	}
 
-	// Takes the request built by e.a(); the placeholder shows whatever it was asked for.
-	public void a(AdRequest request) {
+	// Shows the request's keywords in place of an ad.
+	public void loadAd(AdRequest request) {
 		setText("Ad: " + request.keywords);
 	}
 }
