@@ -6,7 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 
-import com.google.android.gms.common.util.i;
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 public final class b {
 
@@ -20,15 +21,14 @@ public final class b {
         return this.a_3.getPackageManager().getApplicationInfo(packageName, flags);
     }
 
-    /* Callers in this process are checked by a.a; other callers pass only as instant apps, where the platform allows it. */
+    /* Callers in this process are checked by InstantApps.isInstantApp; other callers pass only as instant apps, where the platform allows it. */
     public final boolean a() {
         // The calling uid is only meaningful inside a Binder call; outside one it equals this
         // process's uid, so the first branch applies.
         int callingUid = Binder.getCallingUid();
         if (callingUid == android.os.Process.myUid()) {
-            boolean sameApp = a.a(this.a_3);
-            return sameApp;
-        } else if (!i.h()) {
+            return InstantApps.isInstantApp(this.a_3);
+        } else if (!PlatformVersion.isAtLeastO()) {
             return false;
         } else {
             String nameForUid = this.a_3.getPackageManager().getNameForUid(callingUid);

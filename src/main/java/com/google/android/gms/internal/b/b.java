@@ -6,9 +6,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.internal.common.zzd;
+
 public class b extends Binder implements IInterface {
 
-    private static d a = null;
+    private static zzd a = null;
 
     protected b(String str) {
         attachInterface(this, str);
