@@ -16,7 +16,7 @@ public class b extends Binder implements IInterface {
         attachInterface(this, str);
     }
 
-    public boolean a(int i, Parcel parcel, Parcel parcel2) throws RemoteException {
+    public boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2) throws RemoteException {
         return false;
     }
 
@@ -25,7 +25,7 @@ public class b extends Binder implements IInterface {
         return this;
     }
 
-    /* Codes above the last user transaction are offered to Binder first; unhandled ones still reach a(). */
+    /* Codes above the last user transaction are offered to Binder first; unhandled ones still reach dispatchTransaction(). */
     @Override
     public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
         boolean handled;
@@ -35,10 +35,10 @@ public class b extends Binder implements IInterface {
             handled = super.onTransact(i, parcel, parcel2, i2);
         } else {
             // Throws SecurityException when the parcel was written for another interface
-            // descriptor, so a() never sees a mismatched call.
+            // descriptor, so dispatchTransaction() never sees a mismatched call.
             parcel.enforceInterface(getInterfaceDescriptor());
             handled = false;
         }
-        return handled ? true : a(i, parcel, parcel2);
+        return handled ? true : dispatchTransaction(i, parcel, parcel2);
     }
 }
