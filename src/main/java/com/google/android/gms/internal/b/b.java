@@ -12,11 +12,11 @@ public class b extends Binder implements IInterface {
 
     private static zzd a = null;
 
-    protected b(String str) {
-        attachInterface(this, str);
+    protected b(String descriptor) {
+        attachInterface(this, descriptor);
     }
 
-    public boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2) throws RemoteException {
+    public boolean dispatchTransaction(int code, Parcel data, Parcel reply) throws RemoteException {
         return false;
     }
 
@@ -27,18 +27,18 @@ public class b extends Binder implements IInterface {
 
     /* Codes above the last user transaction are offered to Binder first; unhandled ones still reach dispatchTransaction(). */
     @Override
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean handled;
-        // 16777215 is 0x00FFFFFF, the last user transaction code; higher codes are system ones
-        // such as interface queries and dumps.
-        if (i > 16777215) {
-            handled = super.onTransact(i, parcel, parcel2, i2);
+        // LAST_CALL_TRANSACTION (0x00FFFFFF) is the last user transaction code; higher codes are
+        // system ones such as interface queries and dumps.
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
+            handled = super.onTransact(code, data, reply, flags);
         } else {
             // Throws SecurityException when the parcel was written for another interface
             // descriptor, so dispatchTransaction() never sees a mismatched call.
-            parcel.enforceInterface(getInterfaceDescriptor());
+            data.enforceInterface(getInterfaceDescriptor());
             handled = false;
         }
-        return handled ? true : dispatchTransaction(i, parcel, parcel2);
+        return handled ? true : dispatchTransaction(code, data, reply);
     }
 }
