@@ -44,7 +44,7 @@ public final class FileUtils
 
 		// On API 19+, each volume root is taken as the part of the app files path before
 		// "/Android/". The primary emulated storage is skipped.
-		if (Build.VERSION.SDK_INT >= 19) { //is KitKat
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { //is KitKat
 			File[] files = context.getExternalFilesDirs(null);
 			if (files != null) {
 				for (File file : files) {
@@ -57,7 +57,7 @@ public final class FileUtils
 					if (pos > 0) {
 						String volume = path.substring(0, pos);
 					    if (volume.compareTo("/storage/emulated/0") != 0)
-						list.add(volume.substring(0, pos));
+						list.add(volume);
 					}
 				}
 			}
@@ -73,7 +73,7 @@ public final class FileUtils
 				while ((line = bufReader.readLine()) != null) {
 					if (line.contains("vfat") || line.contains("/mnt")) {
 						StringTokenizer tokens = new StringTokenizer(line, " ");
-						String unused = tokens.nextToken(); //device
+						tokens.nextToken(); //device
 						String mount_point = tokens.nextToken(); //mount
 						if (mount_point.equals(Environment.getExternalStorageDirectory().getPath())) {
 							list.add(mount_point);

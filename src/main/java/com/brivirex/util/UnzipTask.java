@@ -99,7 +99,7 @@ public final class UnzipTask implements Runnable {
 			zip = new ZipFile(zipFile);
 			Enumeration<? extends ZipEntry> e = zip.entries();
 			while (e.hasMoreElements()) {
-				ZipEntry entry = ((ZipEntry) e.nextElement());
+				ZipEntry entry = e.nextElement();
 				extractEntry(zip, entry, destDir);
 			}
 
