@@ -30,9 +30,9 @@ public final class DrawableCache
     return drawable;
   }
 
-  public static Drawable getDrawableMaybeCached(int resId, boolean cache) 
+  public static Drawable getDrawableMaybeCached(int resId, boolean useCache) 
   {
-    return cache ? 
+    return useCache ? 
       getDrawable(resId) : resources.getDrawable(resId);
   }
 

@@ -149,8 +149,8 @@ public final class TouchDispatcher
 		{
 			MotionEvent result = null;
 			
-			int np2 = e.getPointerCount();
-			for (int i = 0; i < np2; i++) 
+			int pointerCount = e.getPointerCount();
+			for (int i = 0; i < pointerCount; i++) 
 			{
 				int pid = e.getPointerId(i);
 				// Ids seen without a prior pointer-down have no state and are skipped.
@@ -213,8 +213,8 @@ public final class TouchDispatcher
 		if (action == MotionEvent.ACTION_UP) 
 		{	
 			MotionEvent result = null;
-			int np2 = e.getPointerCount();
-			for (int i = 0; i < np2; i++) 
+			int pointerCount = e.getPointerCount();
+			for (int i = 0; i < pointerCount; i++) 
 			{
 				int pid = e.getPointerId(i);
 				
