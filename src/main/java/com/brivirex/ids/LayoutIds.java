@@ -48,8 +48,8 @@ public final class LayoutIds {
     public static final int about;
     /**
      * 2131296285 minus the base 2131296256 gives 29, so this is entry 0x1D of the layout type.
-     * Declaration order follows the names, not the numbers; about (283) sorts first but is
-     * assigned later.
+     * Declaration order follows the names, and so do the numbers; about (283) is declared first
+     * but assigned later, in the static block.
      */
     public static final int ad_spc_scenes = 2131296285;
     public static final int browser;

@@ -3,8 +3,8 @@ package com.brivirex.ids;
 /**
  * Each constant is a style resource ID that has to equal the value in the compiled resource table.
  * A mismatch does not fail at compile time. Instead, lookups silently resolve to the wrong style
- * or throw at runtime. All values lie in one contiguous block, from 2131492864 for AboutDialog to
- * 2131493284 for Widget_Support_CoordinatorLayout, which is 421 consecutive IDs. A new style
+ * or throw at runtime. All values lie in one block, from 2131492864 for AboutDialog to
+ * 2131493284 for Widget_Support_CoordinatorLayout: 421 IDs, all used but 2131493202. A new style
  * therefore means regenerating the whole block, not appending one number.
  */
 public final class StyleIds {
