@@ -1325,12 +1325,12 @@ public abstract class SPCApp
                 || item.getItemId() == ResourceIds.sample_steps_cut) {
             SampleSteps steps = this.sampleSteps;
             steps.initialPatternSteps =
-                    steps.engine.getPatternSteps(steps.patternIndex,
-                            steps.sampleIndex);
+                    steps.engine.getPatternSteps(steps.sampleIndex,
+                            steps.patternIndex);
             steps.defaultStepLength =
-                    steps.engine.getPatternStepLength(steps.patternIndex,
-                            steps.sampleIndex);
-            steps.engine.getStepPattern(steps.patternIndex, steps.sampleIndex,
+                    steps.engine.getPatternStepLength(steps.sampleIndex,
+                            steps.patternIndex);
+            steps.engine.getStepPattern(steps.sampleIndex, steps.patternIndex,
                     steps.stepAccents, steps.stepAux);
             if (item.getItemId() == ResourceIds.sample_steps_cut) {
                 // Cut keeps the pattern in the clipboard arrays and then clears all 64 steps.
@@ -1338,16 +1338,16 @@ public abstract class SPCApp
                     steps.stepNotes[i] = 0;
                     steps.stepVelocities[i] = 0;
                 }
-                steps.engine.setStepPattern(steps.patternIndex, steps.sampleIndex,
+                steps.engine.setStepPattern(steps.sampleIndex, steps.patternIndex,
                         steps.stepNotes, steps.stepVelocities);
                 steps.updateStepViews();
             }
         } else if (item.getItemId() == ResourceIds.sample_steps_paste) {
             SampleSteps steps = this.sampleSteps;
             // Paste writes the clipboard arrays and reads the result back into the step arrays.
-            steps.engine.setStepPattern(steps.patternIndex, steps.sampleIndex,
+            steps.engine.setStepPattern(steps.sampleIndex, steps.patternIndex,
                     steps.stepAccents, steps.stepAux);
-            steps.engine.getStepPattern(steps.patternIndex, steps.sampleIndex,
+            steps.engine.getStepPattern(steps.sampleIndex, steps.patternIndex,
                     steps.stepNotes, steps.stepVelocities);
             steps.setPatternSteps(steps.initialPatternSteps, true);
             steps.setStepLength(steps.defaultStepLength, true);

@@ -66,12 +66,12 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 	byte[] stepAux = new byte[64];
 	int initialPatternSteps = 16;
 	int defaultStepLength = 6;
-	int patternIndex = 0;
+	int sampleIndex = 0;
 	private int headerHeight;
 	private int frameHeight;
 	private boolean wideLayout;
 	private int selectedStep = -1;
-	int sampleIndex = 0;
+	int patternIndex = 0;
 	private int patternSteps = 0;
 	private int editMode = 0;
 	private boolean keyPopupVisible = false;
@@ -248,11 +248,11 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 		selectedStep = index;
 	}
 	
-	private void loadPattern(int sampleIndex)
+	private void loadPattern(int patternIndex)
 	{
-		this.sampleIndex = sampleIndex;
+		this.patternIndex = patternIndex;
 		// load the pattern from the engine into the step data
-		engine.getStepPattern(patternIndex, this.sampleIndex, stepNotes, stepVelocities);
+		engine.getStepPattern(sampleIndex, this.patternIndex, stepNotes, stepVelocities);
 		updateStepViews();
 	}
 	
@@ -287,7 +287,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 			}
 			
 			// update step view
-			engine.setStepPattern(patternIndex, sampleIndex, stepNotes, stepVelocities);
+			engine.setStepPattern(sampleIndex, patternIndex, stepNotes, stepVelocities);
 			updateStepViews();
 		}
 		
@@ -305,7 +305,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 	final void setStepLength(int length, boolean update)
 	{
 		if (update)
-			engine.setPatternStepLength(patternIndex, sampleIndex, length);
+			engine.setPatternStepLength(sampleIndex, patternIndex, length);
 		
 		// The label is only rebuilt when the value changes; lengths outside 3..24 in the table
 		// show "-".
@@ -358,7 +358,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 					}
 					
 					// update
-					engine.setStepPattern(patternIndex, sampleIndex, stepNotes, stepVelocities);
+					engine.setStepPattern(sampleIndex, patternIndex, stepNotes, stepVelocities);
 					updateStepViews();
 				}
 				else if (editMode == 1)
@@ -378,7 +378,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 					}
 
 					// update
-					engine.setStepPattern(patternIndex, sampleIndex, stepNotes, stepVelocities);
+					engine.setStepPattern(sampleIndex, patternIndex, stepNotes, stepVelocities);
 					updateStepViews();
 				}
 				else if (editMode == 2)
@@ -401,18 +401,18 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 		if ((engine == null) || (frameHeight == 0))
 			return;
 		
-		int sampleIndex = (int)engine.getControl(210, patternIndex);
-		int patternSteps = engine.getPatternSteps(patternIndex, sampleIndex);
-		int patternStepLength = engine.getPatternStepLength(patternIndex, sampleIndex);
+		int patternIndex = (int)engine.getControl(210, sampleIndex);
+		int patternSteps = engine.getPatternSteps(sampleIndex, patternIndex);
+		int patternStepLength = engine.getPatternStepLength(sampleIndex, patternIndex);
 		
 		// A full reload happens when it is forced or when the engine's current slot is no
 		// longer the one shown.
-		if (needsRefresh || (patternIndex != engine.currentSlot))
+		if (needsRefresh || (sampleIndex != engine.currentSlot))
 		{
 			needsRefresh = false;
-			patternIndex = engine.currentSlot;
+			sampleIndex = engine.currentSlot;
 			
-			loadPattern(sampleIndex);
+			loadPattern(patternIndex);
 			
 			setPatternSteps(patternSteps, false);
 			setFollowMode(engine.followMode);
@@ -420,7 +420,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 		}
 		
 		// update step position if needed
-		int currentStep = engine.getCurrentStep(patternIndex);
+		int currentStep = engine.getCurrentStep(sampleIndex);
 		if (playingStep != currentStep)
 		{
 			// currentStep indexes straight into the 64-step array, so it must lie in 0..63.
@@ -429,10 +429,10 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 			playingStep = currentStep;
 		}
 		
-		if (sampleIndex != this.sampleIndex)
+		if (patternIndex != this.patternIndex)
 		{
-			// new sample, reload pattern
-			loadPattern(sampleIndex);
+			// new pattern, reload it
+			loadPattern(patternIndex);
 		}
 		
 		if (keyPopupVisible && engine.followMode && (editMode == 2))
@@ -474,7 +474,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 		
 		patternSteps = patternStepCount;
 		if (update && (engine != null))
-			engine.setPatternSteps(patternIndex, sampleIndex, patternSteps);
+			engine.setPatternSteps(sampleIndex, patternIndex, patternSteps);
 		patternStepsText.setText(String.valueOf(patternSteps));
 		
 		// Number of rows that are always visible: 4 in the wide layout, 2 otherwise. Rows below
