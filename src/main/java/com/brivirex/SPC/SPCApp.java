@@ -1324,14 +1324,14 @@ public abstract class SPCApp
         } else if (item.getItemId() == ResourceIds.sample_steps_copy
                 || item.getItemId() == ResourceIds.sample_steps_cut) {
             SampleSteps steps = this.sampleSteps;
-            steps.initialPatternSteps =
+            steps.copiedPatternSteps =
                     steps.engine.getPatternSteps(steps.sampleIndex,
                             steps.patternIndex);
-            steps.defaultStepLength =
+            steps.copiedStepLength =
                     steps.engine.getPatternStepLength(steps.sampleIndex,
                             steps.patternIndex);
             steps.engine.getStepPattern(steps.sampleIndex, steps.patternIndex,
-                    steps.stepAccents, steps.stepAux);
+                    steps.copiedNotes, steps.copiedVelocities);
             if (item.getItemId() == ResourceIds.sample_steps_cut) {
                 // Cut keeps the pattern in the clipboard arrays and then clears all 64 steps.
                 for (int i = 0; i < 64; i++) {
@@ -1346,24 +1346,24 @@ public abstract class SPCApp
             SampleSteps steps = this.sampleSteps;
             // Paste writes the clipboard arrays and reads the result back into the step arrays.
             steps.engine.setStepPattern(steps.sampleIndex, steps.patternIndex,
-                    steps.stepAccents, steps.stepAux);
+                    steps.copiedNotes, steps.copiedVelocities);
             steps.engine.getStepPattern(steps.sampleIndex, steps.patternIndex,
                     steps.stepNotes, steps.stepVelocities);
-            steps.setPatternSteps(steps.initialPatternSteps, true);
-            steps.setStepLength(steps.defaultStepLength, true);
+            steps.setPatternSteps(steps.copiedPatternSteps, true);
+            steps.setStepLength(steps.copiedStepLength, true);
             steps.updateStepViews();
         } else if (item.getItemId() == ResourceIds.sample_slicer_copy) {
             SampleSlicer slicer = sampleSlicer;
             slicer.engine.getBeatOrder(slicer.sampleIndex, slicer.beatIndex,
-                    slicer.beatMap);
-            slicer.defaultStepCount =
+                    slicer.copiedBeatOrder);
+            slicer.copiedBeatSteps =
                     slicer.engine.getSampleBeatSteps(slicer.sampleIndex,
                             slicer.beatIndex);
-            slicer.pendingRefresh =
+            slicer.copiedStepperActive =
                     slicer.stepperActiveButton.isSelected();
             slicer.engine.getEnvelope(0, slicer.sampleIndex,
                     slicer.beatIndex, slicer.volumeEnvelope);
-            slicer.panEnvelopeSteps =
+            slicer.volumeEnvelopeStepLength =
                     slicer.engine.getEnvelopeStepLength(0,
                             slicer.sampleIndex, slicer.beatIndex);
             slicer.volumeEnvelopeSteps =
@@ -1371,34 +1371,34 @@ public abstract class SPCApp
                             slicer.sampleIndex, slicer.beatIndex);
             slicer.engine.getEnvelope(1,
                     slicer.sampleIndex, slicer.beatIndex, slicer.panEnvelope);
-            slicer.maxSlices =
+            slicer.panEnvelopeStepLength =
                     slicer.engine.getEnvelopeStepLength(1,
                             slicer.sampleIndex, slicer.beatIndex);
-            slicer.maxSteps =
+            slicer.panEnvelopeSteps =
                     slicer.engine.getEnvelopeSteps(1,
                             slicer.sampleIndex, slicer.beatIndex);
         } else if (item.getItemId() == ResourceIds.sample_slicer_paste) {
             SampleSlicer slicer = sampleSlicer;
             slicer.engine.setBeatOrder(slicer.sampleIndex, slicer.beatIndex,
-                    slicer.beatMap);
+                    slicer.copiedBeatOrder);
             slicer.engine.getBeatOrder(slicer.sampleIndex, slicer.beatIndex,
                     slicer.beatOrder);
             slicer.engine.setSampleBeatSteps(slicer.sampleIndex,
-                    slicer.beatIndex, slicer.defaultStepCount);
+                    slicer.beatIndex, slicer.copiedBeatSteps);
             slicer.engine.setSampleBeatStepperActive(slicer.sampleIndex,
-                    slicer.beatIndex, slicer.pendingRefresh);
+                    slicer.beatIndex, slicer.copiedStepperActive);
             slicer.engine.setEnvelope(0, slicer.sampleIndex,
                     slicer.beatIndex, slicer.volumeEnvelope);
             slicer.engine.setEnvelopeStepLength(0,
-                    slicer.sampleIndex, slicer.beatIndex, slicer.panEnvelopeSteps);
+                    slicer.sampleIndex, slicer.beatIndex, slicer.volumeEnvelopeStepLength);
             slicer.engine.setEnvelopeSteps(0,
                     slicer.sampleIndex, slicer.beatIndex, slicer.volumeEnvelopeSteps);
             slicer.engine.setEnvelope(1,
                     slicer.sampleIndex, slicer.beatIndex, slicer.panEnvelope);
             slicer.engine.setEnvelopeStepLength(1,
-                    slicer.sampleIndex, slicer.beatIndex, slicer.maxSlices);
+                    slicer.sampleIndex, slicer.beatIndex, slicer.panEnvelopeStepLength);
             slicer.engine.setEnvelopeSteps(1,
-                    slicer.sampleIndex, slicer.beatIndex, slicer.maxSteps);
+                    slicer.sampleIndex, slicer.beatIndex, slicer.panEnvelopeSteps);
             slicer.selectBeatIndex(slicer.beatIndex);
         } else if (item.getItemId() == ResourceIds.online_help) {
             Intent intent =

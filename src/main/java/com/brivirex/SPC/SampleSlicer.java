@@ -28,9 +28,11 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, P
     boolean needsReload = true;
     int[] beatOrder = new int[8];
     private ToggleButton[] beatButtons = new ToggleButton[8];
-    int[] beatMap = new int[8];
-    int defaultStepCount = 4;
-    boolean pendingRefresh = false;
+    // The copied fields and the envelope arrays and counts hold what the slicer menu's Copy took,
+    // for Paste.
+    int[] copiedBeatOrder = new int[8];
+    int copiedBeatSteps = 4;
+    boolean copiedStepperActive = false;
     float[] panEnvelope = new float[16], volumeEnvelope = new float[16];
     int beatIndex = 0;
     private int highlightedZone = -1;
@@ -43,7 +45,7 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, P
     private ImageButton envelopeStepsUpButton, envelopeStepsDownButton;
     private ImageButton envelopeStepLengthUpButton, envelopeStepLengthDownButton;
     private Button envelopeResetButton;
-    int volumeEnvelopeSteps, panEnvelopeSteps, maxSteps, maxSlices;
+    int volumeEnvelopeSteps, volumeEnvelopeStepLength, panEnvelopeSteps, panEnvelopeStepLength;
     private int envelopeStepLength = -1;
 
     Button stepperActiveButton;
@@ -54,19 +56,19 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, P
         activity.getLayoutInflater().inflate(LayoutIds.sample_slicer, this);
         onFinishInflate();
 
-        // Fills beatMap as a mirror: 0,1,2,3,3,2,1,0.
+        // Fills copiedBeatOrder as a mirror: 0,1,2,3,3,2,1,0.
         for (int beat = 0; beat < 4; beat++) {
-            beatMap[beat] = beat;
-            beatMap[8 - beat - 1] = beat;
+            copiedBeatOrder[beat] = beat;
+            copiedBeatOrder[8 - beat - 1] = beat;
         }
 
         // Mode 0 is the volume envelope and mode 1 the pan envelope, matching envelopeMode.
         SceneFile.setDefaultEnvelope(0, volumeEnvelope);
         volumeEnvelopeSteps = 8;
-        panEnvelopeSteps = 8;
+        volumeEnvelopeStepLength = 8;
         SceneFile.setDefaultEnvelope(1, panEnvelope);
-        maxSteps = 8;
-        maxSlices = 8;
+        panEnvelopeSteps = 8;
+        panEnvelopeStepLength = 8;
     }
 
     private void refreshSteps() {

@@ -61,11 +61,12 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 	 * in the velocity array.
 	 */
 	byte[] stepNotes = new byte[64];
-	byte[] stepAccents = new byte[64];
+	// The copied fields hold what the steps menu's Copy took, for Paste.
+	byte[] copiedNotes = new byte[64];
 	byte[] stepVelocities = new byte[64];
-	byte[] stepAux = new byte[64];
-	int initialPatternSteps = 16;
-	int defaultStepLength = 6;
+	byte[] copiedVelocities = new byte[64];
+	int copiedPatternSteps = 16;
+	int copiedStepLength = 6;
 	int sampleIndex = 0;
 	private int headerHeight;
 	private int frameHeight;
