@@ -116,30 +116,29 @@ public final class SceneFile {
 				boolean stereo = inputStream.readBoolean();
 
 
-				float boxQ, boxV, boxR, boxFL, boxFH;
-				boxQ = boxV = boxR = boxFH = 0;
-				boxFL = 1;
-				byte boxE = 1;
+				float gain, pan, pitch, decay, attack;
+				gain = pan = pitch = attack = 0;
+				decay = 1;
 				float sampleStart = 0;
-				// selectEnv is used only as the hiOct default for files before version 7.
-				int selectEnv = 0 == sampleType ? 1 : 0;
+				// defaultToggle is used only as the toggle default for files before version 7.
+				int defaultToggle = 0 == sampleType ? 1 : 0;
 				int track = (slot % 4) + 1;
 				byte mode = 0;
-				int modWheel = 0;
+				int pattern = 0;
 				if (version > 1) {
 					if (0 == sampleType) {
 						inputStream.readByte();
 						if (version > 7) {
-							modWheel = inputStream.readByte();
+							pattern = inputStream.readByte();
 						}
 						for (int j = 0; j < 4; j++) {
-							boolean b1 = inputStream.readBoolean();
+							boolean stepperActive = inputStream.readBoolean();
 							if (apply2slot) {
-								engine.setSampleBeatStepperActive(slot, j, b1);
+								engine.setSampleBeatStepperActive(slot, j, stepperActive);
 							}
-							byte b2 = inputStream.readByte();
+							byte beatSteps = inputStream.readByte();
 							if (apply2slot) {
-								engine.setSampleBeatSteps(slot, j, b2);
+								engine.setSampleBeatSteps(slot, j, beatSteps);
 							}
 							for (int k = 0; k < 8; k++) {
 								beatOrder[k] = inputStream.readInt();
@@ -148,16 +147,16 @@ public final class SceneFile {
 								engine.setBeatOrder(slot, j, beatOrder);
 							}
 
-							int slen = 12;
+							int stepLength = 12;
 							byte steps = 8;
 
 							// envelope 0
 							if (version > 7) {
 								// Inside the version > 7 branch, version == 7 can never hold, so
 								// the override that follows never runs.
-								slen = inputStream.readByte();
+								stepLength = inputStream.readByte();
 								if (version == 7) {
-									slen = 6;
+									stepLength = 6;
 									steps = 16;
 								} else {
 									steps = 8; // default
@@ -174,15 +173,15 @@ public final class SceneFile {
 							if (apply2slot) {
 								engine.setEnvelope(0, slot, j, envelope);
 	
-								engine.setEnvelopeStepLength(0, slot, j, slen);
+								engine.setEnvelopeStepLength(0, slot, j, stepLength);
 								engine.setEnvelopeSteps(0, slot, j, steps);
 							}
 
 							// envelope 1
 							if (version > 7) {
-								slen = inputStream.readByte();
+								stepLength = inputStream.readByte();
 								if (version == 7) {
-									slen = 6;
+									stepLength = 6;
 									steps = 16;
 								}
 								if (version > 8) {
@@ -198,7 +197,7 @@ public final class SceneFile {
 							if (apply2slot) {
 								engine.setEnvelope(1, slot, j, envelope);
 	
-								engine.setEnvelopeStepLength(1, slot, j, (byte) slen);
+								engine.setEnvelopeStepLength(1, slot, j, (byte) stepLength);
 								engine.setEnvelopeSteps(1, slot, j,(byte) steps);
 							}
 						}
@@ -219,8 +218,8 @@ public final class SceneFile {
 						
 						inputStream.readByte();
 						
-						modWheel = version > 7 ? inputStream.readByte()
-								: modWheel;
+						pattern = version > 7 ? inputStream.readByte()
+								: pattern;
 
 						int loop = 0;
 						int steps = 16;
@@ -285,18 +284,18 @@ public final class SceneFile {
 						}
 
 						if (version > 3) {
-							boxQ = inputStream.readFloat();
-							boxV = inputStream.readFloat();
-							boxR = inputStream.readFloat();
-							boxFH = inputStream.readFloat();
-							// Before version 11, boxFH was stored on another scale, for example
-							// 0.2 becomes (1 - 0.2) * 0.5 = 0.4. Version 4 files flip both filter
+							gain = inputStream.readFloat();
+							pan = inputStream.readFloat();
+							pitch = inputStream.readFloat();
+							attack = inputStream.readFloat();
+							// Before version 11, attack was stored on another scale, for example
+							// 0.2 becomes (1 - 0.2) * 0.5 = 0.4. Version 4 files flip both envelope
 							// values once more.
-							if (version < 11) boxFH = (1-boxFH)*0.5f;
-							boxFL = inputStream.readFloat();
+							if (version < 11) attack = (1-attack)*0.5f;
+							decay = inputStream.readFloat();
 							if (version == 4) {
-								boxFL = 1 - boxFL;
-								boxFH = 1 - boxFH;
+								decay = 1 - decay;
+								attack = 1 - attack;
 							}
 						}
 						if (version > 12) {
@@ -306,25 +305,25 @@ public final class SceneFile {
 
 				}
 
-				byte pan, swShift, loOct, hiOct;
-				pan = swShift = loOct = 1;
-				hiOct = 0;
+				byte startMode, restart, noteOn, toggle;
+				startMode = restart = noteOn = 1;
+				toggle = 0;
 
 				if (version > 6) {
-					pan = inputStream.readByte();
-					swShift = inputStream.readByte();
-					loOct = inputStream.readByte();
-					hiOct = inputStream.readByte();
+					startMode = inputStream.readByte();
+					restart = inputStream.readByte();
+					noteOn = inputStream.readByte();
+					toggle = inputStream.readByte();
 				} else {
-					hiOct = (byte) selectEnv;
+					toggle = (byte) defaultToggle;
 				}
 				// Files without a stored value get (slot % 4) + 1, the same default resetSlot
 				// uses.
-				int pLen = version > 12 ? inputStream.readByte() : track;
+				int fxAssign = version > 12 ? inputStream.readByte() : track;
 
-				// Before version 10, a zero loOct also clears swShift.
-				if (version < 10 && loOct == 0) {
-					swShift = 0;
+				// Before version 10, a zero noteOn also clears restart.
+				if (version < 10 && noteOn == 0) {
+					restart = 0;
 				}
 
 				if (slotIn == -1 || slotSampleIn == i) {
@@ -339,26 +338,26 @@ public final class SceneFile {
 						// Control 210 is first set to 0 and then to the loaded value, so the
 						// engine always sees a change.
 						engine.setControl(210, slot, 0);
-						engine.setControl(210, slot, modWheel);
+						engine.setControl(210, slot, pattern);
 						
-						engine.setControl(202, slot, boxQ);
-						engine.setControl(203, slot, boxV);
-						engine.setControl(204, slot, boxR);
-						engine.setControl(220, slot, boxFH);
-						engine.setControl(221, slot, boxFL);
+						engine.setControl(202, slot, gain);
+						engine.setControl(203, slot, pan);
+						engine.setControl(204, slot, pitch);
+						engine.setControl(220, slot, attack);
+						engine.setControl(221, slot, decay);
 
-						// Control 215 is set twice; the later write of hiOct is the value that
-						// remains. The same happens for 214 with swShift.
+						// Control 215 is set twice; the later write of toggle is the value that
+						// remains. The same happens for 214 with restart.
 						engine.setControl(215, slot,
 								0 == sampleTypes[slot] ? 1.0f
 										: 0.0f);
 						engine.setControl(214, slot, 1);
 						
-						engine.setControl(212, slot, pan);
-						engine.setControl(214, slot, swShift);
-						engine.setControl(213, slot, loOct);
-						engine.setControl(215, slot, hiOct);
-						engine.setControl(300, slot, pLen);
+						engine.setControl(212, slot, startMode);
+						engine.setControl(214, slot, restart);
+						engine.setControl(213, slot, noteOn);
+						engine.setControl(215, slot, toggle);
+						engine.setControl(300, slot, fxAssign);
 						engine.setSampleStart(slot, sampleStart);
 						// mode
 						sampleModes[slot] = mode;
@@ -376,20 +375,20 @@ public final class SceneFile {
 				engine.resetClocks();
 				for (int i = 0; i < 4; i++) {
 					if (version > 12) {
-						byte checksum = inputStream.readByte();
+						byte byteValue = inputStream.readByte();
 						engine.setControl(301, i,
-								checksum);
-						checksum = inputStream.readByte();
+								byteValue);
+						byteValue = inputStream.readByte();
 						engine.setControl(302, i,
-								checksum);
-						float tValue = inputStream.readFloat();
-						engine.setControl(310, i, tValue);
-						tValue = inputStream.readFloat();
-						engine.setControl(311, i, tValue);
-						tValue = inputStream.readFloat();
-						engine.setControl(312, i, tValue);
-						checksum = inputStream.readByte();
-						engine.setControl(320, i, checksum);
+								byteValue);
+						float floatValue = inputStream.readFloat();
+						engine.setControl(310, i, floatValue);
+						floatValue = inputStream.readFloat();
+						engine.setControl(311, i, floatValue);
+						floatValue = inputStream.readFloat();
+						engine.setControl(312, i, floatValue);
+						byteValue = inputStream.readByte();
+						engine.setControl(320, i, byteValue);
 						trackEnabled[i] = true;
 					} else {
 						engine.setControl(310, i, 0.0f);
@@ -455,8 +454,8 @@ public final class SceneFile {
 			}
 			if (read < size)
 				return false;
-			int oscsynType = SPCEngine.toEngineSampleType(sampleType);
-			engine.setSampleData(slot, oscsynType, sampleRate, resolution, stereo ? 1 : 0,
+			int engineType = SPCEngine.toEngineSampleType(sampleType);
+			engine.setSampleData(slot, engineType, sampleRate, resolution, stereo ? 1 : 0,
 					buffer, size);
 			if (engine.hasUndo(slot)) {
 				engine.resetUndo();
@@ -497,8 +496,8 @@ public final class SceneFile {
 				// The fixed byte 4 takes the place of the field that loadScene reads and discards.
 				if (sampleTypes[i] == 0) {
 					data.writeByte(4);
-					int boxFX = (int)engine.getControl(210, i);
-					data.writeByte(boxFX);
+					int pattern = (int)engine.getControl(210, i);
+					data.writeByte(pattern);
 					for (int j = 0; j < 4; j++) {
 						data.writeBoolean(engine.getSampleBeatStepperActive(i, j));
 						data.writeByte(engine.getSampleBeatSteps(i, j));
@@ -531,8 +530,8 @@ public final class SceneFile {
 
 					data.writeByte(4);
 
-					int loops = (int)engine.getControl(210, i);
-					data.writeByte(loops);
+					int pattern = (int)engine.getControl(210, i);
+					data.writeByte(pattern);
 					
 					for (int j = 0; j < 4; j++) {
 						data.writeInt(engine.getPatternSteps(i,j));
@@ -591,7 +590,7 @@ public final class SceneFile {
 		}
 		try {
 			if (f.exists()) {
-				ZipFile zip = new ZipFile(f, 1);
+				ZipFile zip = new ZipFile(f, ZipFile.OPEN_READ);
 
 				String sceneDesc = "scene.desc";
 				ZipEntry entry = zip.getEntry(sceneDesc);
@@ -610,8 +609,7 @@ public final class SceneFile {
 	}
 
 	public final String getTitle() {
-		String s = fileName.replace(".spc", "");
-		return s;
+		return fileName.replace(".spc", "");
 	}
 
 	/**
