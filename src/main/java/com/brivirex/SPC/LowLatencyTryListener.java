@@ -17,7 +17,7 @@ final class LowLatencyTryListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int item)
 	{
 		task.app.saveLowLatency(true, false);
-		task.app.refreshAudioState();
+		task.app.endLowLatencySetup();
 		task.app.startAudioEngine();
 		dialog.dismiss();
 	}

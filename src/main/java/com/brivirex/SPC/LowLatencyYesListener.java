@@ -17,7 +17,7 @@ final class LowLatencyYesListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int item)
 	{
 		task.app.saveLowLatency(true, true);
-		task.app.refreshAudioState();
+		task.app.endLowLatencySetup();
 		task.app.startAudioEngine();
 		dialog.dismiss();
 	}

@@ -101,7 +101,7 @@ public abstract class SPCApp
 	int currentTab;
 	int currentContextTab;
 	protected boolean backLocked = false;
-	public boolean recordCalibrated = false;
+	public boolean startupDone = false;
 	public boolean fileSystemReady = false;
 	private boolean layoutBuilt = false;
 	public int uiDelayMs = 5000;
@@ -232,13 +232,13 @@ public abstract class SPCApp
 	}
 
 	// The low latency question has been answered for this run, so it is not asked again.
-	void refreshAudioState() {
+	void endLowLatencySetup() {
 		this.lowLatencySetup = false;
 	}
 
 	// Ends the startup phase: from the next tick on, the frame loop refreshes the screens.
-	void startAudioSetup() {
-		this.recordCalibrated = true;
+	void endStartup() {
+		this.startupDone = true;
 	}
 
 	// Marks the exit as pending, so Continue on the demo overlay ends the app.
@@ -715,7 +715,7 @@ public abstract class SPCApp
 	 * Without the record permission, request code 77 is sent and false is returned, so recording
 	 * does not start until it is tried again.
 	 */
-	public final boolean setRecording(boolean record, int slot, int sceneBeatLength, boolean oneShot, boolean appendPending, boolean toggleMute) {
+	public final boolean setRecording(boolean record, int slot, int beats, boolean dub, boolean oneShot, boolean onTrigger) {
 		if (record == true) {
 			boolean haveRecordPermission = false;
 			if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") ==
@@ -725,7 +725,7 @@ public abstract class SPCApp
 
 			if (haveRecordPermission) {
 				this.recordingSlot = slot;
-				this.engine.startRecord(slot, sceneBeatLength, oneShot, appendPending, toggleMute);
+				this.engine.startRecord(slot, beats, dub, oneShot, onTrigger);
 			} else {
 				ActivityCompat.requestPermissions(this,
 						new String[]{"android.permission.RECORD_AUDIO"},
@@ -1008,11 +1008,11 @@ public abstract class SPCApp
 
 	public final void startAudioEngine() {
 		int samplerate;
-		int audioOutputs;
+		int bufferMode;
 		// Bluetooth output uses buffer mode 2 and skips the low latency probe. Its notice appears
 		// only before the first start.
 		if (this.audioIO.audioManager.isBluetoothA2dpOn()) {
-			audioOutputs = 2;
+			bufferMode = 2;
 			if (this.audioStarted == false) {
 					CustomDialog dialog = new CustomDialog(this);
 					dialog.setTitle(com.brivirex.ids.StringIds.bluetooth_compatibility_mode_title);
@@ -1032,7 +1032,7 @@ public abstract class SPCApp
 				}
 			}
 			// Buffer mode 0 is low latency and mode 1 is normal.
-			audioOutputs = this.lowLatency == true ? 0 : 1;
+			bufferMode = this.lowLatency == true ? 0 : 1;
 		}
 		if (this.audioBackend == 1) {
 			samplerate = this.audioIO.getSampleRate();
@@ -1049,7 +1049,7 @@ public abstract class SPCApp
 		AudioProcessor processor = this.engine;
 		int backend = this.audioBackend;
 		int recordRate = recordSampleRate;
-		audio.bufferMode = audioOutputs;
+		audio.bufferMode = bufferMode;
 		// Audio is stopped before it is reconfigured, so a running thread never sees half-set
 		// fields.
 		audio.stop();

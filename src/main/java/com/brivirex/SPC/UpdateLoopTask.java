@@ -14,12 +14,11 @@ final class UpdateLoopTask implements Runnable
 
 	public final void run()
 	{
-		// Until recording is calibrated, each tick runs the startup and audio setup steps instead
-		// of refreshing the UI.
-		if (!app.recordCalibrated)
+		// Until startup is done, the tick runs the startup steps instead of refreshing the UI.
+		if (!app.startupDone)
 		{
 			app.finishStartup();
-			app.startAudioSetup();
+			app.endStartup();
 		}
 		else
 		{
