@@ -3,7 +3,7 @@ package com.brivirex.SPC;
 import android.content.DialogInterface;
 
 /**
- * Dialog button listener that hides the save scene dialog and dismisses this dialog
+ * Save As: opens the scene title dialog and dismisses this dialog
  */
 final class CloseDialogClickListener implements DialogInterface.OnClickListener
 {
@@ -15,7 +15,7 @@ final class CloseDialogClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int flag)
 	{
-		// The save scene dialog is hidden before this dialog is dismissed.
+		// The title dialog opens before this dialog is dismissed.
 		app.showSaveSceneDialog(false);
 		dialog.dismiss();
 	}

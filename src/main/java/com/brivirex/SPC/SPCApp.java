@@ -958,7 +958,7 @@ public abstract class SPCApp
 			dialog = new CustomDialog(this);
 			dialog.setTitle(com.brivirex.ids.StringIds.save_scene);
 			dialog.addMessageText(message);
-			dialog.setPositiveButton(com.brivirex.ids.StringIds.overwrite, new ConfirmLoadClickListener(this, scenesExterDir, currentSceneName));
+			dialog.setPositiveButton(com.brivirex.ids.StringIds.overwrite, new OverwriteSceneListener(this, scenesExterDir, currentSceneName));
 			dialog.setNeutralButton(com.brivirex.ids.StringIds.save_as, new CloseDialogClickListener(this));
 			dialog.setNegativeButton(com.brivirex.ids.StringIds.cancel, null);
 			dialog.show();

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 import java.io.File;
 
 /**
- * Saves the scene under the entered file name
+ * Overwrite: saves the scene over the file of its current name
  */
-final class ConfirmLoadClickListener implements DialogInterface.OnClickListener
+final class OverwriteSceneListener implements DialogInterface.OnClickListener
 {
 	final SPCApp app;
 	final File folder;
 	final String fileName;
 	
-	ConfirmLoadClickListener(SPCApp app, File folder, String fileName)
+	OverwriteSceneListener(SPCApp app, File folder, String fileName)
 	{
 		this.app = app;
 		this.folder = folder;
