@@ -1,5 +1,7 @@
 package com.brivirex.SPC;
 
+import android.widget.Toast;
+
 /**
  * Polls the engine for a click result every 500 ms and reports it in a toast.
  */
@@ -25,10 +27,10 @@ final class ClickPollTask implements Runnable
 				{
 					dialog.app.audioIO.setRecording(false);
 				}
-				String calibURL;
+				String message;
 				if (clickPos == -1)
 				{
-					calibURL = "Click not detected, please adjust volume";
+					message = "Click not detected, please adjust volume";
 				}
 				else
 				{
@@ -39,10 +41,10 @@ final class ClickPollTask implements Runnable
 					{
 						dialog.measuredLatency = 0.5f;
 					}
-					calibURL = String.format("Measured Latency: %5.3f", dialog.measuredLatency);
-					calibURL = calibURL.replace(",", ".");
+					message = String.format("Measured Latency: %5.3f", dialog.measuredLatency);
+					message = message.replace(",", ".");
 				}
-				dialog.app.showToast(calibURL, 0);
+				dialog.app.showToast(message, Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -1,6 +1,7 @@
 package com.brivirex.SPC;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -89,13 +90,13 @@ public final class LatencyCalibrateDialog extends TouchDialog implements DialogI
 		calibratePage.findViewById(ResourceIds.AutoCalibrate).setOnClickListener(this);
 		clickPage.findViewById(ResourceIds.SendClick).setOnClickListener(this);
 
-		updateHeaderVisibility();
+		showLatency();
 
 		// Polling starts at once and repeats every 500 ms while polling is true.
 		handler.postDelayed(pollTask, 500);
 	}
 
-	private void updateHeaderVisibility()
+	private void showLatency()
 	{
 		// The slider position runs 0..1 and maps to 0..0.5 s, e.g. position 0.25 shows 0.125.
 		float latency = 0.5f * latencySlider.positions[0];
@@ -110,7 +111,7 @@ public final class LatencyCalibrateDialog extends TouchDialog implements DialogI
 	{
 		if (sender == latencySlider)
 		{
-			updateHeaderVisibility();
+			showLatency();
 		}
 	}
 
@@ -134,11 +135,11 @@ public final class LatencyCalibrateDialog extends TouchDialog implements DialogI
 			{
 				// Position times 22050 gives samples at 44.1 kHz, e.g. position 0.2 gives 4410.
 				// The int cast truncates.
-				int level = (int) (22050.0f * latencySlider.positions[0]);
-				SPCApp.recordLatencyAdjust = level;
-				engine.setRecordLatencyAdjust(level);
+				int latencyAdjust = (int) (22050.0f * latencySlider.positions[0]);
+				SPCApp.recordLatencyAdjust = latencyAdjust;
+				engine.setRecordLatencyAdjust(latencyAdjust);
 
-				SharedPreferences settings = app.getSharedPreferences("SPCPrefs", 0);
+				SharedPreferences settings = app.getSharedPreferences("SPCPrefs", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				// The adjustment is stored as a string, so whatever reads it back must parse it.
 				editor.putString("recordLatencyAdjust", String.valueOf(SPCApp.recordLatencyAdjust));

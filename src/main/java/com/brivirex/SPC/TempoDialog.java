@@ -47,13 +47,13 @@ public final class TempoDialog extends CustomDialog implements DialogInterface.O
 
         tapButton = (TapButton) dialogView.findViewById(ResourceIds.TapButton);
         tapButton.tapListener = this;
-        updateHeaderVisibility();
+        showTapTempo();
     }
 
     /**
      * Shows the tapped tempo, colored by whether the tapping gave a valid tempo.
      */
-    private void updateHeaderVisibility() {
+    private void showTapTempo() {
         float tempo = tapButton.tapTempo;
         // Mode 2 (green) needs more than two taps and a tempo strictly between 20 and 250.
         // Anything else is shown as mode 1 (red), even when there are too few taps.
@@ -64,7 +64,7 @@ public final class TempoDialog extends CustomDialog implements DialogInterface.O
     /**
      * Applies the typed tempo and hides the soft keyboard.
      */
-    private void updateButtonVisibility() {
+    private void applyTypedTempo() {
         String inputText = tempoInput.getText().toString();
         try {
             // A locale decimal comma such as "120,5" does not parse. It leaves the tempo
@@ -108,7 +108,7 @@ public final class TempoDialog extends CustomDialog implements DialogInterface.O
      */
     @Override
     public final void onPositionChanged(View sender, float position) {
-        updateHeaderVisibility();
+        showTapTempo();
     }
 
     /**
@@ -120,7 +120,7 @@ public final class TempoDialog extends CustomDialog implements DialogInterface.O
             case DialogInterface.BUTTON_POSITIVE:
                 // A typed value that was never confirmed with the editor action is applied first.
                 // Otherwise the old tempo would be sent to the engine.
-                if (tempoInput.isFocused()) updateButtonVisibility();
+                if (tempoInput.isFocused()) applyTypedTempo();
 
                 updateTempo(tempo, 0, true);
                 dismiss();
@@ -130,7 +130,7 @@ public final class TempoDialog extends CustomDialog implements DialogInterface.O
                 break;
             // Set behaves like OK but keeps the dialog open.
             case DialogInterface.BUTTON_NEGATIVE:
-                if (tempoInput.isFocused()) updateButtonVisibility();
+                if (tempoInput.isFocused()) applyTypedTempo();
 
                 updateTempo(tempo, 0, true);
                 break;
@@ -158,7 +158,7 @@ public final class TempoDialog extends CustomDialog implements DialogInterface.O
     public final boolean onEditorAction(TextView view, int id, KeyEvent event) {
         boolean result = false;
         if (view == tempoInput) {
-            updateButtonVisibility();
+            applyTypedTempo();
             result = true;
         }
         return result;
