@@ -412,17 +412,17 @@ public class BrowserView extends FrameLayoutX
     final void refreshSlot(int slot) {
         SceneFile sceneFile = engine.sampleSlots;
 
-        boolean hasAudio = engine.getControl(213, slot) != 0;
-        boolean hasNotes = engine.getControl(215, slot) != 0;
+        boolean noteOn = engine.getControl(213, slot) != 0;
+        boolean toggle = engine.getControl(215, slot) != 0;
 
         int mode = 1;
-        // Mode 2 marks a slot with no audio; audio with notes is mode 0, audio without notes mode
+        // Mode 2 marks a one-shot slot (no note-on); note-on with toggle is mode 0, without it mode
         // 1.
-        if (!hasAudio) {
+        if (!noteOn) {
             slots[slot].setMode(2);
         }
         else {
-            if (!hasNotes) {
+            if (!toggle) {
                 mode = 1;
             }
             else {

@@ -230,13 +230,13 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
             slot.setMode(mode);
 
             float slotVolume = engine.getControl(201, counter);
-            boolean slotRecord = (engine.getControl(200, counter) != 0);
+            boolean slotSolo = (engine.getControl(200, counter) != 0);
 
             boolean active = false;
 
-            // The slot shows active only while recording with volume under 0.01, e.g. recording at
+            // The slot shows active only while soloed with volume under 0.01, e.g. soloed at
             // 0.005 is active, at 0.5 not.
-            if (slotRecord) {
+            if (slotSolo) {
                 active = slotVolume < 0.01f;
             }
 

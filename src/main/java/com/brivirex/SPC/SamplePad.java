@@ -88,13 +88,13 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
 
     public final void refresh() {
         if (engine != null) {
-            int padMode = engine.sampleSlots.sampleTypes[engine.currentSlot];
+            int slotType = engine.sampleSlots.sampleTypes[engine.currentSlot];
             // Buttons are reloaded only when the pad changes or after needsRefresh, not every
             // frame.
             if (pad != engine.currentSlot || needsRefresh) {
                 needsRefresh = false;
                 pad = engine.currentSlot;
-                setPadMode(padMode);
+                setSlotType(slotType);
                 setStartMode((int) engine.getControl(212, pad));
                 updateFxButtons((int) engine.getControl(300, pad));
                 updateRestartButton();
@@ -107,35 +107,35 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
     public void onClick(View v) {
         if (v == padLoopButton) {
             engine.updateSampleType(pad, 0);
-            setPadMode(0);
+            setSlotType(0);
         } else if (v == padSampleButton) {
             engine.updateSampleType(pad, 3);
-            setPadMode(3);
+            setSlotType(3);
 
             // Sample slots always restart, so restart is forced on when switching to this type.
             engine.setControl(214, pad, 1);
             updateRestartButton();
         } else if (v == padStepsButton) {
             engine.updateSampleType(pad, 2);
-            setPadMode(2);
+            setSlotType(2);
 
         } else if (v == restartButton) {
 
-            boolean sample = !restartButton.isSelected();
+            boolean restart = !restartButton.isSelected();
             // sample slots always restart
-            boolean isCCE = engine.sampleSlots.sampleTypes[engine.currentSlot] == 3;
+            boolean isSampleSlot = engine.sampleSlots.sampleTypes[engine.currentSlot] == 3;
             // On a sample slot restart stays on even when deselected.
-            sample = isCCE ? true : sample;
-            engine.setControl(214, pad, sample ? 1 : 0);
+            restart = isSampleSlot ? true : restart;
+            engine.setControl(214, pad, restart ? 1 : 0);
             updateRestartButton();
         } else if (v == playOnOffButton) {
             setPlayMode(true, false);
             engine.setControl(212, pad, 1);
 
             setStartMode((int) engine.getControl(212, pad));
-            boolean isCCE = engine.sampleSlots.sampleTypes[engine.currentSlot] == 3;
+            boolean isSampleSlot = engine.sampleSlots.sampleTypes[engine.currentSlot] == 3;
             // On-off and toggle turn restart off except on sample slots, where it must stay on.
-            if (!isCCE) {
+            if (!isSampleSlot) {
                 engine.setControl(214, pad, 0);
                 updateRestartButton();
             }
@@ -144,8 +144,8 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
             engine.setControl(212, pad, 2);
 
             setStartMode((int) engine.getControl(212, pad));
-            boolean isCCE = engine.sampleSlots.sampleTypes[engine.currentSlot] == 3;
-            if (!isCCE) {
+            boolean isSampleSlot = engine.sampleSlots.sampleTypes[engine.currentSlot] == 3;
+            if (!isSampleSlot) {
                 engine.setControl(214, pad, 0);
                 updateRestartButton();
             }
@@ -231,10 +231,10 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
         this.engine = engine;
     }
 
-    public void setPadMode(int mode) {
-        padLoopButton.setSelected(mode == 0);
-        padSampleButton.setSelected(mode == 3);
-        padStepsButton.setSelected(mode == 2);
+    public void setSlotType(int type) {
+        padLoopButton.setSelected(type == 0);
+        padSampleButton.setSelected(type == 3);
+        padStepsButton.setSelected(type == 2);
         // Marks the slot so other views redraw it.
         engine.sampleSlots.slotUsed[pad] = true;
     }

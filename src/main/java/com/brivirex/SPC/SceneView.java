@@ -202,8 +202,8 @@ public class SceneView extends FrameLayout implements View.OnClickListener, View
             float value = engine.getControl(201, i);
             // A slot counts as active only when control 200 is nonzero and the position value is
             // below 0.01.
-            boolean slotUsed = (engine.getControl(200, i) != 0.0f && value < 0.01f);
-            slots[i].setActive(slotUsed);
+            boolean active = (engine.getControl(200, i) != 0.0f && value < 0.01f);
+            slots[i].setActive(active);
             slots[i].setValue(value);
             
             // slot level
@@ -220,8 +220,8 @@ public class SceneView extends FrameLayout implements View.OnClickListener, View
             }
             
             // slot pattern; none for type 3 slots
-            int slotMode = (slotData.sampleTypes[i] != 3 ? (int)engine.getControl(210, i) : -1);
-            slots[i].setPattern(slotMode);
+            int pattern = (slotData.sampleTypes[i] != 3 ? (int)engine.getControl(210, i) : -1);
+            slots[i].setPattern(pattern);
             
             // slot FX assignment
             int fxAssign = (int)engine.getControl(300, i);
@@ -424,11 +424,11 @@ public class SceneView extends FrameLayout implements View.OnClickListener, View
      */
     final void updateSlotView(int slot) {
         SceneFile slotData = engine.sampleSlots;
-        // calculate mode from the loop and one-shot controls
-        boolean isLoop = (engine.getControl(213, slot) != 0.0f);
-        boolean slotOneShot = (engine.getControl(215, slot) != 0.0f);
-        // Looping one-shot gives 0, looping otherwise gives 1, non-looping gives 2.
-        int mode = (isLoop ? (slotOneShot ? 0 : 1) : 2);
+        // calculate mode from the note-on and toggle controls
+        boolean noteOn = (engine.getControl(213, slot) != 0.0f);
+        boolean toggle = (engine.getControl(215, slot) != 0.0f);
+        // Note-on with toggle gives 0, note-on without it gives 1, one-shot (no note-on) gives 2.
+        int mode = (noteOn ? (toggle ? 0 : 1) : 2);
         slots[slot].setMode(mode);
         // send type along
         slots[slot].setType(slotData.sampleTypes[slot]);

@@ -48,12 +48,12 @@ final class UpdateLoopTask implements Runnable
 							browser.refreshSlot(i);
 						}
 
-						float rate = browser.engine.getControl(201, i);
+						float volume = browser.engine.getControl(201, i);
 						// A slot counts as active only when control 200 is non-zero and control
 						// 201 is below 0.01.
-						boolean isPlaying = (browser.engine.getControl(200, i) != 0.0f) ? (rate < 0.01f) : false;
-						browser.slots[i].setActive(isPlaying);
-						browser.slots[i].setValue(rate);
+						boolean active = (browser.engine.getControl(200, i) != 0.0f) ? (volume < 0.01f) : false;
+						browser.slots[i].setActive(active);
+						browser.slots[i].setValue(volume);
 						browser.slots[i].setLevel(browser.engine.getSlotLevel(i));
 						browser.slots[i].flushRedraw();
 					}
