@@ -82,11 +82,11 @@ public class FxFilter extends FxBox implements View.OnClickListener, PositionLis
 	public void onClick(View v) {}
 
 	@Override
-	public void setEngine(SPCEngine engine, boolean initialised) {
+	public void setEngine(SPCEngine engine, boolean clear) {
 		this.engine = engine;
 		// A first setup pushes defaults to the engine (true); otherwise the knobs only mirror the
 		// stored engine values without writing back.
-		if (initialised) {
+		if (clear) {
 			amountKnob.setPosition(0.0f, true);
 			cutOffKnob.setPosition(0.5f, true);
 			resonanceKnob.setPosition(0.7f, true);

@@ -78,11 +78,11 @@ public class FxPhaser extends FxBox implements View.OnClickListener, PositionLis
 	public void onClick(View v) {}
 
 	@Override
-	public void setEngine(SPCEngine engine, boolean initialised) {
+	public void setEngine(SPCEngine engine, boolean clear) {
 		this.engine = engine;
 		// On first setup the defaults are written to the engine through the knobs; rate is set
 		// before feedback, unlike the read order below.
-		if (initialised) {
+		if (clear) {
 			amountKnob.setPosition(0.0f, true);
 			rateKnob.setPosition(0.5f, true);
 			feedbackKnob.setPosition(1.0f, true);

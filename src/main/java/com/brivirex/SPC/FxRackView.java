@@ -36,9 +36,10 @@ public class FxRackView extends ScrollViewX {
 
 		for (int n = 0; n < 4; n++) {
 			fxViews[n] = new FxView(activity, n, app.isWideScreen());
-			// Width and height -1 (match parent) with weight 1 share the rack space evenly among
+			// Width and height match parent with weight 1, so the rack space is shared evenly among
 			// visible effect views.
-			mainLayout.addView(fxViews[n], new LinearLayout.LayoutParams(-1, -1, 1));
+			mainLayout.addView(fxViews[n], new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 		}
 	}
 

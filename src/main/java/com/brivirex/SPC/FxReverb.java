@@ -77,12 +77,12 @@ public class FxReverb extends FxBox implements View.OnClickListener, PositionLis
 	public void onClick(View v) {}
 
 	@Override
-	public void setEngine(SPCEngine engine, boolean initialised) {
+	public void setEngine(SPCEngine engine, boolean clear) {
 		this.engine = engine;
 
 		// First setup writes the default positions to the engine; later calls only read them back
 		// with notification off.
-		if (initialised) {
+		if (clear) {
 			amountKnob.setPosition(0.0f, true);
 			diffusionKnob.setPosition(0.5f, true);
 			sizeKnob.setPosition(1.0f, true);

@@ -107,7 +107,7 @@ public class FxView extends LinearLayout implements View.OnClickListener, Positi
 			engine.setControl(301, fxIndex, type);
 			fxBox.setEngine(engine, false);
 		}
-		fxContainer.addView(fxBox, new LayoutParams(-1, -1));
+		fxContainer.addView(fxBox, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class FxView extends LinearLayout implements View.OnClickListener, Positi
 		}
 	}
 
-	public void setEngine(SPCEngine engine, boolean initialised) {
+	public void setEngine(SPCEngine engine, boolean clear) {
 		this.engine = engine;
 		// engineParams must be set before updateFx runs, which reads trackEnabled through it.
 		this.engineParams = engine.sampleSlots;
@@ -137,12 +137,12 @@ public class FxView extends LinearLayout implements View.OnClickListener, Positi
 
 		feedButton.setSelected(this.engine.getControl(302, fxIndex) != 0.0f);
 
-		int fxType = (int)this.engine.getControl(301, fxIndex);;
+		int fxType = (int)this.engine.getControl(301, fxIndex);
 		setFxType(fxType);
 		feedButton.setSelected(this.engine.getControl(302, fxIndex) != 0.0f);
 
-		// setFxType already called setEngine(engine, false); this call applies the initialised
+		// setFxType already called setEngine(engine, false); this call applies the clear
 		// flag, so on first setup the defaults are written.
-		fxBox.setEngine(this.engine, initialised);
+		fxBox.setEngine(this.engine, clear);
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivirex.SPC;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -178,7 +179,7 @@ public class SceneView extends FrameLayout implements View.OnClickListener, View
                             slot.setSelected(true);
                             slot.overlay.setPosition(slot.value);
                             slot.overlayShown = true;
-                            slot.popup.showAtLocation(slot.getRootView(), 0, slot.overlayX, slot.overlayY);
+                            slot.popup.showAtLocation(slot.getRootView(), Gravity.NO_GRAVITY, slot.overlayX, slot.overlayY);
                         }
                     }
                 } else {

@@ -49,13 +49,13 @@ public final class VolumeSliderPopup extends PopupWindow implements View.OnTouch
      * Listener to handle the slider position change.
      *
      * @param sender  the related view.
-     * @param channel the new slider position.
+     * @param position the new slider position.
      */
     @Override
-    public final void onPositionChanged(View sender, float channel) {
+    public final void onPositionChanged(View sender, float position) {
         if (sender == volumeSlider) {
             // control 201 holds the volume
-            engine.setControl(201, engine.currentSlot, channel);
+            engine.setControl(201, engine.currentSlot, position);
         }
     }
 
