@@ -1,6 +1,7 @@
 package com.brivirex.SPC;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.text.InputType;
@@ -382,7 +383,7 @@ public class BrowserView extends FrameLayoutX
 
     /** Handle Slot Checks. */
     @Override
-    public final void onItemChecked(boolean mode, View sender) {
+    public final void onItemChecked(boolean checked, View sender) {
         // find hit slot
         int hitSlot = -1;
         for (int i = 0; i < 16; i++)
@@ -391,7 +392,7 @@ public class BrowserView extends FrameLayoutX
                 break;
             }
 
-        if (mode) {
+        if (checked) {
             // was just checked
             long time = System.currentTimeMillis();
             // Two checks of the same slot within 300 ms count as a double click.
@@ -618,8 +619,7 @@ public class BrowserView extends FrameLayoutX
         dragItem.updateIcon();
         dragItem.setSelected(true);
 
-        BrowserListItem view2 = dragItem;
-        view2.setDrawingCacheEnabled(true);
+        dragItem.setDrawingCacheEnabled(true);
 
         int x = touchX;
         int y = touchY;
@@ -640,9 +640,9 @@ public class BrowserView extends FrameLayoutX
         p.windowAnimations = 0;
         dragParams = p;
 
-        windowManager = (WindowManager) getContext().getSystemService("window");
-        windowManager.addView(view2, p);
-        dragView = view2;
+        windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        windowManager.addView(dragItem, p);
+        dragView = dragItem;
 
         updateDragPosition(x, y);
 

@@ -490,7 +490,7 @@ public abstract class SPCApp
 			}
 		}
 		Collections.sort(sceneFiles);
-		String[] sceneArray = (String[]) sceneFiles.toArray(new String[sceneFiles.size()]);
+		String[] sceneArray = sceneFiles.toArray(new String[sceneFiles.size()]);
 		CustomDialog dialog = new CustomDialog(this);
 		dialog.setTitle(StringIds.select_scene);
 		LoadFileClickListener listener = new LoadFileClickListener(this, sceneArray);

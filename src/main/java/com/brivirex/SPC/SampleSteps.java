@@ -105,9 +105,9 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 		stepRows[5] = (LinearLayout)findViewById(ResourceIds.StepsRow5);
 		stepRows[6] = (LinearLayout)findViewById(ResourceIds.StepsRow6);
 		stepRows[7] = (LinearLayout)findViewById(ResourceIds.StepsRow7);
-		spacers[0] = (View)findViewById(ResourceIds.StepsSpacer1);
-		spacers[1] = (View)findViewById(ResourceIds.StepsSpacer2);
-		spacers[2] = (View)findViewById(ResourceIds.StepsSpacer3);
+		spacers[0] = findViewById(ResourceIds.StepsSpacer1);
+		spacers[1] = findViewById(ResourceIds.StepsSpacer2);
+		spacers[2] = findViewById(ResourceIds.StepsSpacer3);
 		
 		for (int i = 0; i < 64; i++)
 		{
