@@ -28,16 +28,16 @@ public class FxDelay extends FxBox implements View.OnClickListener, PositionList
         onFinishInflate();
     }
 
-    private void selectLength(int _length) {
+    private void selectLength(int length) {
         // -1 only refreshes the buttons without writing the engine; any value outside 0 to 7
         // leaves all buttons unselected.
-        if (_length != -1) {
-            engine.setControl(320, slotIndex, _length);
+        if (length != -1) {
+            engine.setControl(320, slotIndex, length);
         }
 
         // Button index equals the value sent as control 320.
         for (int i = 0; i < 8; i++)
-            lengthButtons[i].setSelected(_length == i);
+            lengthButtons[i].setSelected(length == i);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
      */
     public final void refresh() {
         if (engine != null) {
-            int javaCounter = engine.currentSlot;
+            int currentSlot = engine.currentSlot;
 
             // The title is read once per dirty flag; a null title shows as empty text. Solo is
             // cleared along with it, since it belongs to the previous pad.
@@ -197,7 +197,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
 
             // track the engine's pattern for all but loop slots
             if (slotType != 0) {
-                int currentPattern = (int) engine.getControl(210, javaCounter);
+                int currentPattern = (int) engine.getControl(210, currentSlot);
                 if (syncedPattern != currentPattern) {
                     syncedPattern = currentPattern;
                 }
@@ -206,7 +206,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
             }
 
             // pattern slot control
-            int pattern = (int) engine.getControl(210, javaCounter);
+            int pattern = (int) engine.getControl(210, currentSlot);
             // The false flag keeps the engine's own value from being written back to it.
             if (patternIndex != pattern) {
                 setPattern(pattern, false);
@@ -214,7 +214,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
 
 
             // slot type
-            int type = engine.sampleSlots.sampleTypes[javaCounter];
+            int type = engine.sampleSlots.sampleTypes[currentSlot];
             if (slotType != type) {
                 setType(type);
             }

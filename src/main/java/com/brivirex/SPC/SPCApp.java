@@ -90,7 +90,7 @@ public abstract class SPCApp
 	private int contentVersion = 0;
 	private int runCount = 0;
 	private int padMode = 0;
-	private Runnable startupTask = new UpdateLoopTask(this);
+	private Runnable updateLoopTask = new UpdateLoopTask(this);
 	private ViewFlipper mainViews;
 	private ViewFlipper contextViews;
 	private BrowserTabs browserTabs;
@@ -1120,13 +1120,13 @@ public abstract class SPCApp
 
     public final void showBrowser() {
         {
-            boolean haveReadPermission = false;
+            boolean haveWritePermission = false;
             if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") ==
                     PackageManager.PERMISSION_GRANTED) {
-                haveReadPermission = true;
+                haveWritePermission = true;
             }
 
-            if (haveReadPermission) {
+            if (haveWritePermission) {
                 showTab(1, true);
                 switchScreen(1);
             } else {
@@ -1237,7 +1237,7 @@ public abstract class SPCApp
         }
         this.startAudioEngine();
         // The remaining startup runs 400 ms later, after the splash screen is shown.
-        this.uiHandler.postDelayed(this.startupTask, 400);
+        this.uiHandler.postDelayed(this.updateLoopTask, 400);
     }
 
     @Override

@@ -114,10 +114,10 @@ public class SampleRecord extends ScrollViewX implements View.OnClickListener, P
                 setRecording(false);
             }
 
-            float volumeA = engine.getControl(201, sampleIndex);
+            float volume = engine.getControl(201, sampleIndex);
             // The play position is shown while recording or while control 201 is above zero; -1
             // hides it.
-            if (recordButtonActive || volumeA > 0) {
+            if (recordButtonActive || volume > 0) {
                 waveView.setPosition(engine.getSamplePosition(sampleIndex));
             }
             else {
@@ -127,9 +127,9 @@ public class SampleRecord extends ScrollViewX implements View.OnClickListener, P
 
             // Treats a stretch factor within 0.005 of 1 as unstretched, e.g. 1.004 counts as
             // inactive and 1.006 as active. The button is only touched when this state flips.
-            boolean stretchActivePrevious = Math.abs(1 - engine.getSampleStretchFactor(sampleIndex)) >= 0.005f;
-            if (stretchActive != stretchActivePrevious) {
-                stretchActive = stretchActivePrevious;
+            boolean stretchActiveNow = Math.abs(1 - engine.getSampleStretchFactor(sampleIndex)) >= 0.005f;
+            if (stretchActive != stretchActiveNow) {
+                stretchActive = stretchActiveNow;
                 keyCorrectButton.setEnabled(stretchActive);
             }
 

@@ -108,10 +108,10 @@ public class SceneView extends FrameLayout implements View.OnClickListener, View
         layoutReady = true;
     }
     
-    public SceneView(Activity container, MainTabs m_tabs) {
+    public SceneView(Activity container, MainTabs mainTabs) {
         super(container.getWindow().getContext());
         container.getLayoutInflater().inflate(com.brivirex.ids.LayoutIds.scenes, this);
-        tabs = m_tabs;
+        tabs = mainTabs;
         
         app = (SPCApp)container;
         // create channels
