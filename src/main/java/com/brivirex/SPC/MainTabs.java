@@ -107,7 +107,7 @@ public class MainTabs extends FrameLayout implements View.OnClickListener {
 
 		// API 14 and up: on narrow screens the scene-info button is hidden and the menu stays.
 		// Below 14 the menu button is hidden instead.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// Use Dropdown menu
 			menuButton = (ImageButton)findViewById(ResourceIds.MenuButton);
 			if (menuButton != null) {

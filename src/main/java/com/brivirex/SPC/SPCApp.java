@@ -262,7 +262,7 @@ public abstract class SPCApp
         // new ones are added.
         tabsFlipper.removeAllViews();
         // API 11 and above use the X subclasses of the tab bars.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mainTabs = new MainTabsX(this);
             padTabs = new PadTabsX(this);
             browserTabs = new BrowserTabsX(this);
@@ -411,7 +411,7 @@ public abstract class SPCApp
 		Slot.setSimpleAnimation(!prefs.getBoolean("guiAnimation", defaultAnimation));
 		// Layout animation defaults to on above API 11, then the stored choice wins and is written
 		// back.
-		this.layoutAnimation = android.os.Build.VERSION.SDK_INT > 11;
+		this.layoutAnimation = android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB;
 		this.layoutAnimation = prefs.getBoolean("layoutAnimation", this.layoutAnimation);
 		editor.putBoolean("layoutAnimation", this.layoutAnimation);
 
@@ -433,11 +433,11 @@ public abstract class SPCApp
 		boolean preferopensl = true;
 		// OpenSL is the default on API 10 and above, except API 13 on acer devices. A stored
 		// preference overrides this and is written back.
-		if (android.os.Build.VERSION.SDK_INT == 13) {
+		if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR2) {
 			if (android.os.Build.MANUFACTURER.compareToIgnoreCase("acer") == 0) {
 				preferopensl = false;
 			}
-		} else if (android.os.Build.VERSION.SDK_INT >= 10) {
+		} else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			preferopensl = true;
 		} else {
 			preferopensl = false;
@@ -1147,7 +1147,7 @@ public abstract class SPCApp
 
     public final boolean isLargeDensityScreen() {
         boolean largeDensityScreen = false;
-        if (android.os.Build.VERSION.SDK_INT >= 15) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             final int screenSizeMask =
                     android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
             final int screenSize = this.getResources().getConfiguration().screenLayout & screenSizeMask;
@@ -1155,7 +1155,7 @@ public abstract class SPCApp
                 if (screenSize == android.content.res.Configuration.SCREENLAYOUT_SIZE_NORMAL) {
                     DisplayMetrics metrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                    if (metrics.densityDpi <= 160) {
+                    if (metrics.densityDpi <= DisplayMetrics.DENSITY_MEDIUM) {
                         return largeDensityScreen;
                     }
                 }
