@@ -24,9 +24,9 @@ public final class BrowserListAdapter extends BaseAdapter {
 	 * Adds an item as a child item directly under the given item
 	 * @return item
 	 */
-	public final BrowserListItem addChildItem(BrowserListItem parent, String label, String title, int itemType) {
+	public final BrowserListItem addChildItem(BrowserListItem parent, String path, String title, int itemType) {
 		BrowserListItem item = new BrowserListItem(context);
-		item.label = label;
+		item.path = path;
 		item.itemType = itemType;
 		// children get new depth
 		item.setDepth(parent.depth + 1);
@@ -42,9 +42,9 @@ public final class BrowserListAdapter extends BaseAdapter {
 	 * Adds an item to the end of the list at root level
 	 * @return item
 	 */
-	public final BrowserListItem addRootItem(String label, String title, int itemType) {
+	public final BrowserListItem addRootItem(String path, String title, int itemType) {
 		BrowserListItem item = new BrowserListItem(context);
-		item.label = label;
+		item.path = path;
 		item.itemType = itemType;
 		item.setTitle(title);
 		item.updateIcon();

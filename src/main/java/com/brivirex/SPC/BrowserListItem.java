@@ -18,11 +18,11 @@ public class BrowserListItem extends FrameLayout {
 
 		private ImageView iconView;
 
-		public String label;
-		public int sortOrder;
+		public String path;
+		public int kitSlot;
 
 		public int itemType;
-		public int variant;
+		public int kitSampleType;
 
 		private Spacer indentSpacer;	
 
@@ -72,9 +72,9 @@ public class BrowserListItem extends FrameLayout {
 			}
 			else if (itemType==5)
 			{
-				// Type 5 picks its icon from variant: 0 gives the loop icon, any other value the
+				// Type 5 picks its icon from kitSampleType: 0 gives the loop icon, any other value the
 				// sample icon.
-				iconView.setImageResource((variant==0) ? DrawableIds.icon_loop : DrawableIds.icon_sample);
+				iconView.setImageResource((kitSampleType==0) ? DrawableIds.icon_loop : DrawableIds.icon_sample);
 			}
 		}
 

@@ -170,15 +170,15 @@ public class BrowserView extends FrameLayoutX
         // under the drop point.
         if (item == null || slotIndex < 0)
             return;
-        // Type 5 is a sample inside a scene file; its label is the scene path, and sortOrder picks
+        // Type 5 is a sample inside a scene file; its path is the scene file, and kitSlot picks
         // the slot to take from it.
         if (item.itemType == 5) {
             // load kit
-            File file = new File(item.label);
-            engine.sampleSlots.loadFile(file, true, slotIndex, item.sortOrder);
+            File file = new File(item.path);
+            engine.sampleSlots.loadFile(file, true, slotIndex, item.kitSlot);
         }
         else {
-            File file = new File(item.label);
+            File file = new File(item.path);
             String fileName = file.getName();
             int dotPos = fileName.lastIndexOf(".");
             if (dotPos != -1) {
@@ -207,13 +207,13 @@ public class BrowserView extends FrameLayoutX
             // Maps loop counter to a kit slot in reverse, column-major order: i=0 gives 15, i=1
             // gives 11, i=4 gives 14, i=15 gives 0.
             int slotIndex = 15 - (i / 4 + (i % 4) * 4);
-            // Empty kit slots get no child item; sortOrder keeps the kit slot so loadSlot can pick
+            // Empty kit slots get no child item; kitSlot keeps the kit slot so loadSlot can pick
             // that sample out of the scene file.
             if (kitFile.sampleNames[slotIndex].compareTo("") != 0) {
                 BrowserListItem child = listAdapter.addChildItem(parent, sdCardFile.getAbsolutePath(),
                         kitFile.sampleNames[slotIndex], 5);
-                child.sortOrder = slotIndex;
-                child.variant = kitFile.sampleTypes[slotIndex];
+                child.kitSlot = slotIndex;
+                child.kitSampleType = kitFile.sampleTypes[slotIndex];
                 child.updateIcon();
             }
         }
@@ -562,11 +562,11 @@ public class BrowserView extends FrameLayoutX
                     BrowserListAdapter.expandItem(item);
                     // scene file: list its samples
                     if (item.itemType == 4) {
-                        File sdCardFile = new File(item.label);
+                        File sdCardFile = new File(item.path);
                         importSampleKit(item, sdCardFile);
                     }
                     else {
-                        File sdCardDir = new File(item.label);
+                        File sdCardDir = new File(item.path);
                         // Every folder type except 0 is treated as a loop folder, including type 4
                         // scene items handled above.
                         boolean isLoopFolder = (item.itemType != 0);
@@ -612,10 +612,10 @@ public class BrowserView extends FrameLayoutX
         // a second window.
         dragItem = new BrowserListItem(getContext());
         dragItem.setTitle(item.titleView.getText().toString());
-        dragItem.label = item.label;
+        dragItem.path = item.path;
         dragItem.itemType = item.itemType;
-        dragItem.variant = item.variant;
-        dragItem.sortOrder = item.sortOrder;
+        dragItem.kitSampleType = item.kitSampleType;
+        dragItem.kitSlot = item.kitSlot;
         dragItem.updateIcon();
         dragItem.setSelected(true);
 
