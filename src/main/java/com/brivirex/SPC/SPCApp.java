@@ -129,10 +129,10 @@ public abstract class SPCApp
 		this.uiHandler = new Handler();
 	}
 
-	private String resolveIntentPath(Intent file) {
+	private String resolveIntentPath(Intent intent) {
 		String intentPath = null;
-		if (file != null) {
-			Uri intentUri = file.getData();
+		if (intent != null) {
+			Uri intentUri = intent.getData();
 			if (intentUri != null) {
 				Log.i("SPC", "View Intent: " + intentUri.toString());
 				// File URIs are used as they are; content URIs are copied into the scenes

@@ -35,8 +35,8 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, P
     boolean copiedStepperActive = false;
     float[] panEnvelope = new float[16], volumeEnvelope = new float[16];
     int beatIndex = 0;
-    private int highlightedZone = -1;
-    private int clickedZone = 0;
+    private int highlightedBeat = -1;
+    private int editedBeat = 0;
     int sampleIndex = 0;
     private EnvelopeView envelopeView;
     private Button envelopeVolumeButton, envelopePanButton;
@@ -137,8 +137,8 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, P
      * changes.
      */
     private void highlightBeat(int beat) {
-        if (highlightedZone != beat) {
-            highlightedZone = beat;
+        if (highlightedBeat != beat) {
+            highlightedBeat = beat;
 
             for (int index = 0; index < 8; index++) {
                 beatButtons[index].setSelected(index == beat);
@@ -246,7 +246,7 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, P
         stepperActiveButton.setSelected(stepperActive);
         if (!stepperActive) {
             // With the stepper off, edits go back to step 0.
-            clickedZone = 0;
+            editedBeat = 0;
         }
 
         refreshSteps();
@@ -259,7 +259,7 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, P
     }
 
     final void selectBeat(int beat) {
-        clickedZone = beat;
+        editedBeat = beat;
         // beatOrder[beat] may be -1, which is passed on to the wave view as is.
         waveView.setClickedZone(beatOrder[beat]);
         for (int index = 0; index < 8; index++) {
@@ -322,7 +322,7 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, P
         } else if (view == waveView) {
             int slice = waveView.selectedZone;
             // A wave view click assigns the clicked slice to the step being edited.
-            beatOrder[clickedZone] = slice;
+            beatOrder[editedBeat] = slice;
             engine.setBeatOrder(sampleIndex, beatIndex, beatOrder);
             refreshBeatButtons();
         } else if (view == shuffleButton) {
@@ -341,7 +341,7 @@ public class SampleSlicer extends ScrollViewX implements View.OnClickListener, P
 
             engine.setSampleBeatStepperActive(engine.currentSlot, beatIndex, true);
             stepperActiveButton.setSelected(true);
-            selectBeat(clickedZone);
+            selectBeat(editedBeat);
         } else if (view == followButton) {
             followButton.setSelected(followButton.isSelected() ? false : true);
         } else if (view == envelopeVolumeButton) {

@@ -112,7 +112,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 		for (int i = 0; i < 64; i++)
 		{
 			// Row index for this step: step 13 goes to row 1, as the sixth button in that row.
-			int s = i / 8;
+			int row = i / 8;
 			// Every button except the first in a row gets a spacer before it.
 			if ((i % 8) != 0)
 			{
@@ -120,14 +120,14 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 				// Wider gap (10) between steps 4 and 5 of a row, narrower gap (5) elsewhere, so a
 				// row reads as two groups of four.
 				ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(((i + 4) % 8) == 0 ? 10 : 5, ViewGroup.LayoutParams.MATCH_PARENT);
-				stepRows[s].addView(spacer, params);
+				stepRows[row].addView(spacer, params);
 			}
 			
 			steps[i] = new Step(activity.getWindow().getContext(), null);
 			steps[i].stepListener = this;
 			LinearLayout.LayoutParams params = 
 				new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-			stepRows[s].addView(steps[i], params);
+			stepRows[row].addView(steps[i], params);
 		}
 		
 		stepKey = new SampleStepKey(activity);
@@ -480,10 +480,10 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 		
 		// Number of rows that are always visible: 4 in the wide layout, 2 otherwise. Rows below
 		// that index are never hidden.
-		int r = (wideLayout) ? 4 : 2;
-		if (r <= 2)
+		int minRows = (wideLayout) ? 4 : 2;
+		if (minRows <= 2)
 			stepRows[2].setVisibility((patternSteps > 16) ? VISIBLE : GONE);
-		if (r <= 3)
+		if (minRows <= 3)
 			stepRows[3].setVisibility((patternSteps > 24) ? VISIBLE : GONE);
 		stepRows[4].setVisibility((patternSteps > 32) ? VISIBLE : GONE);
 		stepRows[5].setVisibility((patternSteps > 40) ? VISIBLE : GONE);
@@ -494,7 +494,7 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 		for (int i = 0; i < 64; i++)
 			steps[i].setEnabled(i < patternSteps);
 		
-		if (r <= 2)
+		if (minRows <= 2)
 			spacers[0].setVisibility((patternSteps > 16) ? VISIBLE : GONE);
 		spacers[1].setVisibility((patternSteps > 32) ? VISIBLE : GONE);
 		spacers[2].setVisibility((patternSteps > 48) ? VISIBLE : GONE);
@@ -505,8 +505,8 @@ public class SampleSteps extends ScrollViewX implements View.OnClickListener, In
 		{
 			// set steps frame height
 			int rows = (patternStepCount + 7) / 8;
-			if (rows < r)
-				rows = r;
+			if (rows < minRows)
+				rows = minRows;
 			
 			// A quarter of the space left under the header, minus a 30-pixel margin, e.g. (400 -
 			// 80 - 30) / 4 = 72.
