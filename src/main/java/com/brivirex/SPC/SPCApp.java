@@ -218,12 +218,12 @@ public abstract class SPCApp
 		}
 	}
 
-	void saveLowLatency(boolean latency, boolean saveSetData) {
+	void saveLowLatency(boolean latency, boolean saveChoice) {
 		SharedPreferences prefs = this.getSharedPreferences("SPCPrefs", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		this.lowLatency = latency;
 		editor.putBoolean("audioioLowLatency", this.lowLatency);
-		if (saveSetData) {
+		if (saveChoice) {
 			// Clearing the setup flag makes the low latency probe in startAudioEngine run only
 			// once.
 			editor.putBoolean("audioioLowLatencySetup", false);
@@ -817,8 +817,8 @@ public abstract class SPCApp
 			mainViews.setInAnimation(null);
 			mainViews.setOutAnimation(null);
 			if (this.layoutAnimation) {
-				// These flags pick the transition. Because && binds tighter than ||, the effects
-				// flag is true for 0 to 2 or 1 to 0, and the other is true for 2 to 0 or 0 to 1.
+				// These flags pick the transition. Because && binds tighter than ||, slideRight is
+				// true for 0 to 2 or 1 to 0, and slideLeft is true for 2 to 0 or 0 to 1.
 				boolean fromMainTab = currentTab == 0 ||
 						currentTab == 1;
 				boolean fromSamplePadTab = currentTab == 7 ||
@@ -833,11 +833,11 @@ public abstract class SPCApp
 						tab == 6 ||
 						tab == 5 ||
 						tab == 3;
-				boolean effectsToMainTab = tab == 2 &&
+				boolean slideRight = tab == 2 &&
 						currentTab == 0
 						|| (currentTab == 1 &&
 						tab == 0);
-				boolean mainToEffectsTab = tab == 0 &&
+				boolean slideLeft = tab == 0 &&
 						currentTab == 2
 						|| (tab == 1 &&
 						currentTab == 0);
@@ -857,7 +857,7 @@ public abstract class SPCApp
 					outAnimation.setDuration(300L);
 					outAnimation.setInterpolator(new AccelerateInterpolator());
 					mainViews.setOutAnimation(outAnimation);
-				} else if (effectsToMainTab) {
+				} else if (slideRight) {
 					Animation inAnimation = new TranslateAnimation(
 							Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
 							Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
@@ -870,7 +870,7 @@ public abstract class SPCApp
 					outAnimation.setDuration(300L);
 					outAnimation.setInterpolator(new AccelerateInterpolator());
 					mainViews.setOutAnimation(outAnimation);
-				} else if (mainToEffectsTab) {
+				} else if (slideLeft) {
 					Animation inAnimation = new TranslateAnimation(
 							Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
 							Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
