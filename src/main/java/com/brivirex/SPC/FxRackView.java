@@ -51,8 +51,8 @@ public class FxRackView extends ScrollViewX {
 			FxView fxView = fxViews[n];
 
 			// Make sure fx box is of correct type and do first-time setup
-			if (fxView.engineParams.trackEnabled[fxView.fxIndex] == true) {
-				fxView.engineParams.trackEnabled[fxView.fxIndex] = false;
+			if (fxView.engineParams.fxChanged[fxView.fxIndex] == true) {
+				fxView.engineParams.fxChanged[fxView.fxIndex] = false;
 
 				int fxType = (int)fxView.engine.getControl(301, fxView.fxIndex);
 				fxView.setFxType(fxType);

@@ -131,7 +131,7 @@ public class FxView extends LinearLayout implements View.OnClickListener, Positi
 
 	public void setEngine(SPCEngine engine, boolean clear) {
 		this.engine = engine;
-		// engineParams must be set before updateFx runs, which reads trackEnabled through it.
+		// engineParams must be set before updateFx runs, which reads fxChanged through it.
 		this.engineParams = engine.sampleSlots;
 		fxMenu.engine = engine;
 

@@ -236,13 +236,13 @@ public class SamplePad extends ScrollViewX implements View.OnClickListener {
         padSampleButton.setSelected(type == 3);
         padStepsButton.setSelected(type == 2);
         // Marks the slot so other views redraw it.
-        engine.sampleSlots.slotUsed[pad] = true;
+        engine.sampleSlots.slotChanged[pad] = true;
     }
 
     public void setPlayMode(boolean on, boolean toggle) {
         engine.setControl(213, pad, on ? 1 : 0);
         engine.setControl(215, pad, toggle ? 1 : 0);
-        engine.sampleSlots.slotUsed[pad] = true;
+        engine.sampleSlots.slotChanged[pad] = true;
         updatePlayModeButtons();
     }
 }

@@ -24,8 +24,8 @@ public final class SceneFile {
 	String author;
 	String website;
 
-	public boolean[] slotUsed;
-	public boolean[] trackEnabled;
+	public boolean[] slotChanged;
+	public boolean[] fxChanged;
 	public String[] sampleNames;
 	public int[] sampleTypes;
 	public int[] sampleModes;
@@ -37,8 +37,8 @@ public final class SceneFile {
 		description = "";
 		author = "";
 		website = "www.audioapp.example";
-		slotUsed = new boolean[16];
-		trackEnabled = new boolean[4];
+		slotChanged = new boolean[16];
+		fxChanged = new boolean[4];
 		sampleNames = new String[16];
 		sampleTypes = new int[16];
 		sampleModes = new int[16];
@@ -47,7 +47,7 @@ public final class SceneFile {
 		for (int i = 0; i < 16; i++) {
 			sampleNames[i] = "";
 			sampleTypes[i] = 2;
-			slotUsed[i] = true;
+			slotChanged[i] = true;
 			sampleModes[i] = 0;
 		}
 	}
@@ -331,7 +331,7 @@ public final class SceneFile {
 
 					sampleTypes[slot] = sampleType;
 					sampleNames[slot] = sampleName;
-					slotUsed[slot] = true;
+					slotChanged[slot] = true;
 					if (apply) {
 						samplesLoaded &= loadSampleData(zip, slot, index, sampleTypes[slot],
 								sampleRate, resolution, stereo);
@@ -361,7 +361,7 @@ public final class SceneFile {
 						engine.setSampleStart(slot, sampleStart);
 						// mode
 						sampleModes[slot] = mode;
-						slotUsed[slot] = true;
+						slotChanged[slot] = true;
 					}
 
 				}
@@ -389,7 +389,7 @@ public final class SceneFile {
 						engine.setControl(312, i, floatValue);
 						byteValue = inputStream.readByte();
 						engine.setControl(320, i, byteValue);
-						trackEnabled[i] = true;
+						fxChanged[i] = true;
 					} else {
 						engine.setControl(310, i, 0.0f);
 					}
@@ -665,12 +665,12 @@ public final class SceneFile {
 		engine.setControl(213, slot, 1);
 		engine.setControl(300,  slot, (slot % 4) + 1);
 		engine.setSampleStart(slot, 0);
-		slotUsed[slot] = true;
+		slotChanged[slot] = true;
 	}
 
 	final void setSampleName(int slot, String name) {
 		sampleNames[slot] = name;
-		slotUsed[slot] = true;
+		slotChanged[slot] = true;
 	}
 
 	/*

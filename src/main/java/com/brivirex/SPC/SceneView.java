@@ -210,9 +210,9 @@ public class SceneView extends FrameLayout implements View.OnClickListener, View
             // slot level
             slots[i].setLevel(engine.getSlotLevel(i));
             // slot data changed?
-            if (slotData.slotUsed[i]) {
+            if (slotData.slotChanged[i]) {
                 // The flag is cleared here so the slot view is rebuilt once per data change.
-                slotData.slotUsed[i] = false;
+                slotData.slotChanged[i] = false;
                 // refresh visual data
                 updateSlotView(i);
             }

@@ -38,13 +38,13 @@ final class UpdateLoopTask implements Runnable
 					}
 
 					SceneFile sceneFile = browser.engine.sampleSlots;
-					// Sixteen slots. A set slotUsed flag is cleared once its slot has been
+					// Sixteen slots. A set slotChanged flag is cleared once its slot has been
 					// refreshed.
 					for (int i = 0; i < 16; ++i)
 					{
-						if (sceneFile.slotUsed[i])
+						if (sceneFile.slotChanged[i])
 						{
-							sceneFile.slotUsed[i] = false;
+							sceneFile.slotChanged[i] = false;
 							browser.refreshSlot(i);
 						}
 

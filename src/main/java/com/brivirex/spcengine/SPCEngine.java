@@ -139,7 +139,7 @@ public class SPCEngine implements AudioProcessor {
 		// store sample name and type
 		sampleSlots.sampleNames[slot] = name;
 		sampleSlots.sampleTypes[slot] = type;
-		sampleSlots.slotUsed[slot] = true;
+		sampleSlots.slotChanged[slot] = true;
 		// Type 0 keeps its current start position; every other type is reset to 0.
 		if (type != 0) {
 			setSampleStart(slot, 0.0f); // non-looping samples start at position 0

@@ -41,7 +41,7 @@ public abstract class AppDriver {
 	/** Starts the app and waits until the restored demo scene has loaded (its track data comes last). */
 	protected SPCApp startLoaded() throws InterruptedException {
 		start();
-		waitFor(() -> app.engine.sampleSlots.trackEnabled[3]);
+		waitFor(() -> app.engine.sampleSlots.fxChanged[3]);
 		return app;
 	}
 

@@ -25,7 +25,7 @@ public class SceneFileTest extends AppDriver {
 
 	private SceneFile loadedScene() throws Exception {
 		start();
-		waitFor(() -> app.engine.sampleSlots.trackEnabled[3]); // the first scene has loaded
+		waitFor(() -> app.engine.sampleSlots.fxChanged[3]); // the first scene has loaded
 		return app.engine.sampleSlots;
 	}
 
