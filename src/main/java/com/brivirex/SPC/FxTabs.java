@@ -53,9 +53,9 @@ public class FxTabs extends FrameLayout implements View.OnClickListener {
 		int width = app.getResources().getConfiguration().screenWidthDp;
 		// screenWidthDp is in dp, so 4 effects side by side need at least 1280 dp, and only in
 		// landscape.
-		boolean screenX = width >= 1280;
+		boolean fourFxWide = width >= 1280;
 
-		if (screenX && app.landscape) {
+		if (fourFxWide && app.landscape) {
 			setNumFxVisible(4);
 		} else if (app.isWideScreen()) {
 			setNumFxVisible(2);

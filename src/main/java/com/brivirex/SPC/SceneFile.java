@@ -197,8 +197,8 @@ public final class SceneFile {
 							if (apply2slot) {
 								engine.setEnvelope(1, slot, j, envelope);
 	
-								engine.setEnvelopeStepLength(1, slot, j, (byte) stepLength);
-								engine.setEnvelopeSteps(1, slot, j,(byte) steps);
+								engine.setEnvelopeStepLength(1, slot, j, stepLength);
+								engine.setEnvelopeSteps(1, slot, j, steps);
 							}
 						}
 					}
@@ -526,7 +526,7 @@ public final class SceneFile {
 				if ((sampleTypes[i] == 2)
 						|| (sampleTypes[i] == 3)) {
 
-					data.writeByte((byte) sampleModes[i]);
+					data.writeByte(sampleModes[i]);
 
 					data.writeByte(4);
 
