@@ -108,9 +108,8 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
      */
     private void setPattern(int pattern, boolean setEngine) {
         if (setEngine) {
-            int counter = engine.currentSlot;
             if (engine.followMode) {
-                engine.setControl(210, counter, pattern);
+                engine.setControl(210, engine.currentSlot, pattern);
             }
         }
         patternIndex = pattern;
@@ -174,8 +173,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
         // Only a release that the slot reports as a tap sends control 205; holds and presses are
         // ignored.
         if (!checked && slot.consumeTap()) {
-            int counter = engine.currentSlot;
-            engine.setControl(205, counter, 1);
+            engine.setControl(205, engine.currentSlot, 1);
         }
     }
 
@@ -221,16 +219,15 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
 
             // control values
 
-            int counter = engine.currentSlot;
-            boolean noteOn = engine.getControl(213, counter) != 0;
-            boolean toggle = engine.getControl(215, counter) != 0;
+            boolean noteOn = engine.getControl(213, currentSlot) != 0;
+            boolean toggle = engine.getControl(215, currentSlot) != 0;
             // Slot mode 2 when note-on is off, 0 for toggle, 1 for plain note-on.
             int mode = !noteOn ? 2 : (toggle ? 0 : 1);
 
             slot.setMode(mode);
 
-            float slotVolume = engine.getControl(201, counter);
-            boolean slotSolo = (engine.getControl(200, counter) != 0);
+            float slotVolume = engine.getControl(201, currentSlot);
+            boolean slotSolo = (engine.getControl(200, currentSlot) != 0);
 
             boolean active = false;
 
@@ -242,7 +239,7 @@ public class PadTabs extends FrameLayout implements View.OnClickListener, ViewAc
 
             slot.setActive(active);
             slot.setValue(slotVolume);
-            slot.setLevel(engine.getSlotLevel(counter));
+            slot.setLevel(engine.getSlotLevel(currentSlot));
 
             // Called after all setters so the slot redraws once per refresh.
             slot.flushRedraw();
