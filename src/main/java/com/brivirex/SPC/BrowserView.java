@@ -375,7 +375,7 @@ public class BrowserView extends FrameLayoutX
     public final void onItemSelected(View sender) {
     }
 
-    /** Handle Slot Clicks. */
+    /** Slot pattern selections: the browser ignores them. */
     @Override
     public final void onPatternSelected(View sender, int button) {
 
